@@ -89,14 +89,7 @@ public class ShareCardActivity extends BaseActivity implements QMUIBottomSheet.B
                 .addItem(R.mipmap.icon_wechat, "微信", 0, 0)
                 .addItem(R.mipmap.icon_wechat_friend_cycle, "朋友圈", 1, 0)
                 .addItem(R.mipmap.icon_qq, "QQ", 2, 0)
-                .setButtonText("取消")
-                .setButtonClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        sheet.dismiss();
-
-                    }
-                })
+                .setAddCancelBtn(true).setCancelText("取消")
                 .setOnSheetItemClickListener(this)
                 .build();
         sheet.setCanceledOnTouchOutside(true);

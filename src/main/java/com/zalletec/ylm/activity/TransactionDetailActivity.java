@@ -72,10 +72,9 @@ public class TransactionDetailActivity extends BaseActivity {
             remitBean.setNumber(mRapidCheatBean.getRemitCardNumber());
             remitBean.setBankName(mRapidCheatBean.getRemitCardBank());
         }
-        lvMenu1.setSeparatorStyle(1);
         // Needs the global user and its certificate to be loaded; a null at any step throws before
         // any row is added.
-        QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false)
+        QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false).setShowSeparator(false)
                 .addItemView(createLineView(lvMenu1, "商户名称", GlobalManager.getInstance().getYHBUser().getUser().getCertificate().getName()), v -> {
                 })
                 .addItemView(createLineView(lvMenu1, "交易时间", TimeUtils.millis2String(mRapidCheatBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss")), v -> {
@@ -96,11 +95,10 @@ public class TransactionDetailActivity extends BaseActivity {
                 })
                 .addTo(lvMenu1);
 
-        lvMenu2.setSeparatorStyle(1);
         // Settlement is amount minus remit fee minus commission, e.g. 10000 - 200 - 60 = 9740
         // before formatting. The settlement card row keeps the first 6 and last 4 characters, so a
         // number shorter than 6 throws StringIndexOutOfBoundsException.
-        QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false).setSeparatorDrawableRes(0, 0, R.color.white, 0).addItemView(createLineView(lvMenu2, "结算金额", "￥ " + UIUtils.getMoneyFormat(mRapidCheatBean.getAmount() - mRapidCheatBean.getRemitFee() - mRapidCheatBean.getCommission())), v -> {
+        QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false).setShowSeparator(false).addItemView(createLineView(lvMenu2, "结算金额", "￥ " + UIUtils.getMoneyFormat(mRapidCheatBean.getAmount() - mRapidCheatBean.getRemitFee() - mRapidCheatBean.getCommission())), v -> {
         })
                 .addItemView(createLineView(lvMenu2, "优惠券抵扣金额", "￥ 0.00"), v -> {
                 })
@@ -111,7 +109,6 @@ public class TransactionDetailActivity extends BaseActivity {
                 .addItemView(createLineView(lvMenu2, "结算进度", UIUtils.getRapidStatusWithType(mRapidCheatBean)), v -> {
                 })
                 .addTo(lvMenu2);
-        lvMenu3.setSeparatorStyle(1);
         // Item type 0 shows the net amount with a minus sign; any other type shows the gross
         // amount unsigned.
         if (mRapidCheatBean.getItemType() == 0) {
@@ -119,14 +116,14 @@ public class TransactionDetailActivity extends BaseActivity {
             // These three statuses add a payment time taken from updateTime. Every other status
             // shows only the creation time, and a null status throws here.
             if (mRapidCheatBean.getStatus().equals("CONSUMED") || mRapidCheatBean.getStatus().equals("REMITTED") || mRapidCheatBean.getStatus().equals("REMIT_FAILED")) {
-                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false)
+                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false).setShowSeparator(false)
                         .addItemView(createLineView(lvMenu3, "", "交易创建时间\t" + TimeUtils.millis2String(mRapidCheatBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss")), v -> {
                         })
                         .addItemView(createLineView(lvMenu3, "", "付款成功时间\t" + TimeUtils.millis2String(mRapidCheatBean.getUpdateTime(), "yyyy-MM-dd HH:mm:ss")), v -> {
                         })
                         .addTo(lvMenu3);
             } else {
-                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false)
+                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false).setShowSeparator(false)
                         .addItemView(createLineView(lvMenu3, "", "交易创建时间\t" + TimeUtils.millis2String(mRapidCheatBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss")), v -> {
                         })
                         .addTo(lvMenu3);
@@ -136,14 +133,14 @@ public class TransactionDetailActivity extends BaseActivity {
             // For the other item type only REMITTED adds a second time, and it is taken from
             // remitTime.
             if (mRapidCheatBean.getStatus().equals("REMITTED")) {
-                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false)
+                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false).setShowSeparator(false)
                         .addItemView(createLineView(lvMenu3, "", "交易创建时间\t" + TimeUtils.millis2String(mRapidCheatBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss")), v -> {
                         })
                         .addItemView(createLineView(lvMenu3, "", "付款成功时间\t" + TimeUtils.millis2String(mRapidCheatBean.getRemitTime(), "yyyy-MM-dd HH:mm:ss")), v -> {
                         })
                         .addTo(lvMenu3);
             } else {
-                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false)
+                QMUIGroupListView.newSection(this).setUseTitleViewForSectionSpace(false).setShowSeparator(false)
                         .addItemView(createLineView(lvMenu3, "", "交易创建时间\t" + TimeUtils.millis2String(mRapidCheatBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss")), v -> {
                         })
                         .addTo(lvMenu3);

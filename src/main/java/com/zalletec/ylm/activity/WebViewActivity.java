@@ -143,8 +143,8 @@ public class WebViewActivity extends BaseActivity {
 
     private void initTopBar(String title) {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
-        TextView tv_title = topBar.setTitle(title);
-        tv_title.setTextSize(18);
+        com.qmuiteam.qmui.qqface.QMUIQQFaceView tv_title = topBar.setTitle(title);
+        tv_title.setTextSize(com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 18));
         tv_title.setTypeface(Typeface.DEFAULT_BOLD);
         topBar.addLeftImageButton(R.mipmap.back, R.id.left_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,9 +155,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void updateTopBar(String title) {
-        TextView tv_title = topBar.setTitle(title);
+        com.qmuiteam.qmui.qqface.QMUIQQFaceView tv_title = topBar.setTitle(title);
         tv_title.setTextColor(Color.WHITE);
-        tv_title.setTextSize(18);
+        tv_title.setTextSize(com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 18));
         tv_title.setTypeface(Typeface.DEFAULT_BOLD);
 
     }

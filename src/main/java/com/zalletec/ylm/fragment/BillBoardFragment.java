@@ -86,7 +86,7 @@ public class BillBoardFragment extends BaseFragment {
         // Makes the added tabs take effect before the first tab is selected.
         tabSegmentBillboard.notifyDataChanged();
         tabSegmentBillboard.selectTab(0, false, false);
-        billboardBanner1.setData(null, ImageView.ScaleType.FIT_XY, R.mipmap.baodanbang_banner_1);
+        billboardBanner1.setData(java.util.Collections.singletonList(cn.bingoogolapple.bgabanner.BGABannerUtil.getItemImageView(getContext(), R.mipmap.baodanbang_banner_1, ImageView.ScaleType.FIT_XY)));
 
         // 获取Fragment事务管理器
         Bundle bundle = new Bundle();

@@ -298,7 +298,6 @@ public class MeFragment extends BaseFragment {
     private void initMenuClick() {
         QMUIGroupListView.newSection(getContext())
                 .setUseTitleViewForSectionSpace(false)
-                .setSeparatorDrawableRes(0, R.drawable.list_top_bg, R.drawable.list_bottom_bg, 0)
                 .setLeftIconSize(QMUIDisplayHelper.dpToPx(22),
                         QMUIDisplayHelper.dpToPx(22))
                 .addItemView(mVipItem, v -> {
@@ -352,11 +351,12 @@ public class MeFragment extends BaseFragment {
                     }
                 })
                 .addTo(lvMenu1);
+        mVipItem.setBackgroundResource(R.drawable.list_top_bg);
+        mVerifyItem.setBackgroundResource(R.drawable.list_bottom_bg);
 
         // The invite item has no chevron and a no-op handler; it only displays the inviter's name.
         QMUIGroupListView.newSection(getContext())
                 .setUseTitleViewForSectionSpace(false)
-                .setSeparatorDrawableRes(0, R.drawable.list_top_bg, R.drawable.list_bottom_bg, 0)
                 .setLeftIconSize(QMUIDisplayHelper.dpToPx(22),
                         QMUIDisplayHelper.dpToPx(22))
                 .addItemView(mInviteItem, v -> {
@@ -374,6 +374,8 @@ public class MeFragment extends BaseFragment {
                     startActivity(intent);
                 })
                 .addTo(lvMenu2);
+        mInviteItem.setBackgroundResource(R.drawable.list_top_bg);
+        mSettingItem.setBackgroundResource(R.drawable.list_bottom_bg);
     }
 
 

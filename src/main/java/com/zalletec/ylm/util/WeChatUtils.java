@@ -105,7 +105,7 @@ public class WeChatUtils {
 
         bitmap.recycle();
 
-        msg.thumbData = ImageUtils.bitmap2Bytes(bmp, Bitmap.CompressFormat.JPEG);
+        msg.thumbData = ImageUtils.bitmap2Bytes(bmp, Bitmap.CompressFormat.JPEG, 100);
 
         msg.mediaObject = wxImageObject;
 

@@ -68,7 +68,7 @@ public class SharePictureActivity extends BaseActivity implements QMUIBottomShee
                 .addItem(R.mipmap.icon_wechat_friend_cycle, "朋友圈", 1, 0)
                 .addItem(R.mipmap.share_preserve, "保存图片", 2, 0)
                 .setOnSheetItemClickListener(this)
-                .setIsShowButton(false)
+                .setAddCancelBtn(false)
                 .build();
         Window window = sheet.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -96,7 +96,7 @@ public class SharePictureActivity extends BaseActivity implements QMUIBottomShee
         if (TextUtils.isEmpty(galleryPath)) {
             galleryPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM
                     + File.separator + "Camera" + File.separator + picFile.getName() + ".png";
-            FileUtils.copyFile(picFile, new File(galleryPath));
+            FileUtils.copy(picFile, new File(galleryPath));
         }
         // The tag is an Integer set by addItem, so this cast relies on every item having one.
         switch ((int) itemView.getTag()) {

@@ -295,7 +295,7 @@ public class KuaishouActivity extends BaseActivity {
 		}
 		viewBean.setTime(System.currentTimeMillis());
 
-		String codeContent = GsonUtils.toJson(viewBean, false);// 转成json字符串
+		String codeContent = GsonUtils.toJson(new com.google.gson.Gson(), viewBean);// 转成json字符串
 		final String content = EncryptUtils.encryptAES2HexString(codeContent.getBytes(), Config.KEY3.getBytes(), "AES/CBC/PKCS5Padding", Config.iv);// 加密string
 
 		if (Config.isDebugVersion) {

@@ -596,7 +596,7 @@ public class GoodDetailActivity extends BaseActivity {
                 });
         QMUIDialog dialog = builder.create(R.style.DialogTheme2);
 
-        builder.getTextView().setGravity(Gravity.LEFT);
+        ((TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.qmui_dialog_content_id)).getChildAt(0)).setGravity(Gravity.LEFT);
 
         dialog.show();
 

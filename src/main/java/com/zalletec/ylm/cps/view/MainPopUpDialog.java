@@ -29,13 +29,13 @@ public class MainPopUpDialog extends BasePopupWindow {
 
     public MainPopUpDialog(Context context, String url, String scheme) {
         super(context);
+        setContentView(onCreateContentView());
         mContext = context;
         imageURL = url;
         mScheme = scheme;
     }
 
 
-    @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.main_pop_windows);
         ButterKnife.bind(this, view);

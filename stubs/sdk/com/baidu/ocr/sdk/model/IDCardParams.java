@@ -1,0 +1,31 @@
+// Stand-in for Baidu OCR's IDCardParams (not served).
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+public class IDCardParams {
+    public static final String ID_CARD_SIDE_FRONT = "front";
+    public static final String ID_CARD_SIDE_BACK = "back";
+    private File imageFile;
+    private String idCardSide;
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+
+    public File getImageFile() {
+        return imageFile;
+    }
+
+    public void setIdCardSide(String idCardSide) {
+        this.idCardSide = idCardSide;
+    }
+
+    public String getIdCardSide() {
+        return idCardSide;
+    }
+
+    // The code in the picture is read in any direction.
+    public void setDetectDirection(boolean detectDirection) {
+    }
+}

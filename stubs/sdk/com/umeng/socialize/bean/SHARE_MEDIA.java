@@ -1,0 +1,12 @@
+// Stand-in for Umeng share's SHARE_MEDIA (not served): the platforms the app shares to, with their apps' packages.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN("com.tencent.mm"), WEIXIN_CIRCLE("com.tencent.mm"), QQ("com.tencent.mobileqq");
+
+    public final String packageName;
+
+    SHARE_MEDIA(String packageName) {
+        this.packageName = packageName;
+    }
+}
