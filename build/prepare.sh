@@ -4,7 +4,7 @@
 # target/classes, and runs Debian's aapt over src/main/res and the AARs' res to make R.java and res.apk.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t=$base/target
+t=${1:-$base/target}
 rules=$base/build/jetify-rules.txt
 jetify="tangram vlayout virtualview ultraviewpager bga-banner crashreport_upgrade"
 rdir=${RDIR:-$t/generated-sources/r} apk=${APK:-$t/res.apk}

@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements QMUITabSegment.OnTabCl
       case 1:
         BarUtils.setStatusBarColor(this, Color.BLACK);
         BarUtils.setStatusBarLightMode(this, false);
-        // falls through
+        break;
       case 2:
         BarUtils.setStatusBarColor(this, Color.parseColor("#B6101F"));
         BarUtils.setStatusBarLightMode(this, false);

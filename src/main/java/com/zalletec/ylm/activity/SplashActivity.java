@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
                             intent.putExtra("BUNDLE_KEY_URL", "https://static.share-app.example/static/client/html/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.html");
                             startActivity(intent);
                         }
-                    }, 14, 19,
+                    }, 13, 19,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
