@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.androidnetworking.common.ANRequest;
 import com.blankj.utilcode.util.SPUtils;
@@ -69,6 +72,26 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         if (current != app) {
             current = app;
+            // The push SDK's services live in its own manifest, which this host does not merge: they cannot be bound.
+            for (String action : new String[]{"com.taobao.accs.intent.action.START_SERVICE", "com.taobao.accs.intent.action.SEND",
+                    "com.taobao.accs.intent.action.COMMAND", "com.taobao.accs.intent.action.RECEIVE",
+                    "org.agoo.android.intent.action.REPORT", "org.agoo.android.intent.action.RECEIVE"}) {
+                shadowOf(app).declareActionUnbindable(action);
+            }
+            for (String service : new String[]{"com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService",
+                    "org.android.agoo.client.MessageReceiverService"}) {
+                shadowOf(app).declareComponentUnbindable(new ComponentName(app, service));
+            }
+            // As on a device, unbinding does not call onServiceDisconnected (the push SDK unbinds again there, forever).
+            shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+            // The previous test's screens end, so they no longer hear this test's events (EventBus outlives an app).
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                try {
+                    destroy(stack.get(i));
+                } catch (RuntimeException ended) {
+                    // its app is gone
+                }
+            }
             stack.clear();
             SPUtils.getInstance().clear();
             reset();
@@ -102,6 +125,11 @@ public final class Host {
 
     public static Activity start(Class<? extends Activity> cls) {
         return start(new Intent(app(), cls));
+    }
+
+    /** How many activities the back stack holds. */
+    public static int depth() {
+        return stack.size();
     }
 
     /** The activity on top of the back stack. */
@@ -162,6 +190,9 @@ public final class Host {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (offPage(view, ((ViewGroup) view).getChildAt(i))) {
+                    continue;
+                }
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -201,12 +232,25 @@ public final class Host {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (offPage(view, ((ViewGroup) view).getChildAt(i))) {
+                    continue;
+                }
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }
 
+    /** A page of a ViewPager other than the one it shows. */
+    private static boolean offPage(View parent, View child) {
+        return parent instanceof ViewPager && child.getLeft() != parent.getScrollX();
+    }
+
     public static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (ShadowToast.getTextOfLatestToast() == null && toast != null && toast.getView() != null) {
+            // blankj ToastUtils shows its text in the toast's own view
+            return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -244,21 +288,27 @@ public final class Host {
         GlobalManager.getInstance().setYHBUser(null);
     }
 
+    /** Opens what the app started, then closes what it finished, so a screen that starts another and finishes is not resumed between. */
     private static boolean follow() {
         boolean moved = false;
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Entry entry = stack.get(i);
-            if (entry.controller.get().isFinishing()) {
-                finish(entry);
-                moved = true;
-            }
+        // getNextStartedActivity hands out the newest first: follow them in the order the app started them
+        List<Intent> started = new ArrayList<>();
+        Intent newest;
+        while ((newest = shadowOf(app()).getNextStartedActivity()) != null) {
+            started.add(0, newest);
         }
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+        for (Intent next : started) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
                 outside.add(next);
             } else {
                 open(next);
+                moved = true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.controller.get().isFinishing()) {
+                finish(entry);
                 moved = true;
             }
         }
@@ -280,6 +330,11 @@ public final class Host {
                 }
                 entry.controller.newIntent(intent).restart().resume();
                 return;
+            }
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
             }
         }
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -341,7 +396,7 @@ public final class Host {
 
     private static ActivityInfo info(Class<? extends Activity> cls) {
         try {
-            return app().getPackageManager().getActivityInfo(new android.content.ComponentName(app(), cls), 0);
+            return app().getPackageManager().getActivityInfo(new ComponentName(app(), cls), 0);
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -2,26 +2,43 @@ package com.zalletec.ylm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.blankj.utilcode.util.SPUtils;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.zalletec.ylm.Host;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.app.Config;
+import com.zalletec.ylm.eventBus.MessageEvent;
+import com.zalletec.ylm.fragment.BillBoardFragment;
+import com.zalletec.ylm.fragment.MainFragment;
+import com.zalletec.ylm.fragment.MeFragment;
+import com.zalletec.ylm.fragment.ShareFragment;
+import com.zalletec.ylm.fragment.VipFragment;
+import com.zalletec.ylm.util.NetworkUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 launch, J2 log in, J6 forced logout, J20 log out from Settings. */
+import java.util.HashMap;
+
+/** J1 launch, J2 log in, J8 the main page, J6 forced logout, J20 log out from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndLoginTest {
 
@@ -81,5 +98,78 @@ public class LaunchAndLoginTest {
         assertEquals("10001", SPUtils.getInstance().getString("SP_KEY_USER_ID"));
         assertFalse(SPUtils.getInstance().getString("SP_KEY_CPS_TOKEN").isEmpty());
         assertEquals(Config.TOKEN, SPUtils.getInstance().getString("SP_KEY_TOKEN"));
+    }
+    @Test
+    public void theMainPageOpensEachTabAndFollowsTheTabEvents() {
+        MainActivity main = (MainActivity) Host.login("13800000001", "123456");
+        QMUIViewPager pager = main.findViewById(R.id.mainViewPage);
+        String[] tabs = {"享优惠", "爆单榜", "升级VIP", "发圈", "我的"};
+        Class<?>[] pages = {MainFragment.class, BillBoardFragment.class, VipFragment.class, ShareFragment.class, MeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Host.click(tabs[i]);
+            assertEquals(i, pager.getCurrentItem());
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+            assertTrue(pages[i].isInstance(page));
+            assertTrue(page.getView().isShown());
+            if (i == 1) {
+                assertEquals(Color.BLACK, statusBarColor(main));
+            }
+        }
+        EventBus.getDefault().post(new MessageEvent.SimpleMessageEvent(13));
+        Host.settle();
+        assertEquals(2, pager.getCurrentItem());
+        EventBus.getDefault().post(new MessageEvent.SimpleMessageEvent(20));
+        Host.settle();
+        assertEquals(0, pager.getCurrentItem());
+
+        Host.back();
+        assertEquals("再次按返回键回到桌面", Host.toast());
+        Host.back();
+        assertTrue(Host.outside.get(Host.outside.size() - 1).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aLoginElsewhereLogsThisPhoneOut() {
+        Host.login("13800000002", "123456");
+        HashMap<String, String> elsewhere = new HashMap<>();
+        elsewhere.put("mobile", "13800000002");
+        elsewhere.put("pwd", "123456");
+        NetworkUtil.postWithRSA("user/login", elsewhere, new JSONObjectRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+            }
+
+            @Override
+            public void onError(ANError anError) {
+            }
+        });
+        Host.settle();
+        EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+        Host.settle();
+        assertTrue(Host.texts().contains("您的账号正在其他手机登录!"));
+        Host.click("确定");
+        assertTrue(Host.top() instanceof LoginActivity);
+        assertEquals("", Config.TOKEN);
+        assertEquals("", SPUtils.getInstance().getString("SP_KEY_TOKEN"));
+        assertEquals(null, Host.user());
+    }
+
+    @Test
+    public void loggingOutFromSettingsClearsTheSession() {
+        Host.login("13800000001", "123456");
+        Host.click("我的");
+        Host.click("设置");
+        assertTrue(Host.top() instanceof SettingActivity);
+        Host.click("退出登录");
+        Host.click("确定");
+        assertTrue(Host.top() instanceof LoginActivity);
+        assertEquals(1, Host.depth());
+        assertEquals("", SPUtils.getInstance().getString("SP_KEY_TOKEN"));
+        assertEquals(null, Host.user());
+    }
+
+    private static int statusBarColor(Activity activity) {
+        View bar = activity.getWindow().getDecorView().findViewWithTag("TAG_STATUS_BAR");
+        return bar != null ? ((ColorDrawable) bar.getBackground()).getColor() : activity.getWindow().getStatusBarColor();
     }
 }
