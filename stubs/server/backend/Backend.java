@@ -105,6 +105,22 @@ public class Backend {
         return lastCodes.get(phone);
     }
 
+    /** A user's balance: TRADING, ACTIVATE_BONUS or CPS_BONUS. */
+    public static synchronized double balance(String userId, String type) {
+        return WalletApi.balance(userId, type);
+    }
+
+    /** A user's real-name certificate as the app sent it (JSON), or null. */
+    public static synchronized String certificate(String phone) {
+        JSONObject u = find("users", "mobile", phone);
+        return u == null || u.get("certificate") == null ? null : u.getJSONObject("certificate").toJSONString();
+    }
+
+    /** A collection of the state, e.g. "bridges", "qrs", "trades": tests read it and age or add records. */
+    public static synchronized JSONArray table(String name) {
+        return a(name);
+    }
+
     public static void main(String[] args) throws Exception {
         synchronized (Backend.class) {
             System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));

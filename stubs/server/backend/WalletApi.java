@@ -28,7 +28,7 @@ class WalletApi {
         on("balance/withdrawFlows", "", q -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject w : where("withdrawals", "userId", q.u.getString("id")))
-                l.add(pick(w, "id", "type", "amount", "fee", "cardNumber", "bankName", "status", "time"));
+                l.add(pick(w, "id", "amount", "fee", "cardNumber", "bankName", "status", "time").fluentPut("type", w.getString("type") + "_WITHDRAW"));
             return list(newest(l));
         });
         on("balance/withdraw", "R", q -> {

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.androidnetworking.common.ANRequest;
 import com.blankj.utilcode.util.SPUtils;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.zalletec.ylm.app.Config;
 import com.zalletec.ylm.app.GlobalManager;
 import com.zalletec.ylm.bean.BaseUserBean;
@@ -72,26 +73,6 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         if (current != app) {
             current = app;
-            // The push SDK's services live in its own manifest, which this host does not merge: they cannot be bound.
-            for (String action : new String[]{"com.taobao.accs.intent.action.START_SERVICE", "com.taobao.accs.intent.action.SEND",
-                    "com.taobao.accs.intent.action.COMMAND", "com.taobao.accs.intent.action.RECEIVE",
-                    "org.agoo.android.intent.action.REPORT", "org.agoo.android.intent.action.RECEIVE"}) {
-                shadowOf(app).declareActionUnbindable(action);
-            }
-            for (String service : new String[]{"com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService",
-                    "org.android.agoo.client.MessageReceiverService"}) {
-                shadowOf(app).declareComponentUnbindable(new ComponentName(app, service));
-            }
-            // As on a device, unbinding does not call onServiceDisconnected (the push SDK unbinds again there, forever).
-            shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-            // The previous test's screens end, so they no longer hear this test's events (EventBus outlives an app).
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                try {
-                    destroy(stack.get(i));
-                } catch (RuntimeException ended) {
-                    // its app is gone
-                }
-            }
             stack.clear();
             SPUtils.getInstance().clear();
             reset();
@@ -166,12 +147,23 @@ public final class Host {
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" in " + texts());
         }
-        view.performClick();
-        settle();
+        tap(view);
     }
 
     public static void click(int id) {
-        top().findViewById(id).performClick();
+        tap(top().findViewById(id));
+    }
+
+    private static final java.util.Map<View, Long> lastTap = new java.util.WeakHashMap<>();
+
+    /** A user taps a button again only after a moment (the app refuses taps within a second, UIUtils.canClick). */
+    private static void tap(View view) {
+        Long last = lastTap.get(view);
+        if (last != null) {
+            sleep(1100 - (System.currentTimeMillis() - last));
+        }
+        lastTap.put(view, System.currentTimeMillis());
+        view.performClick();
         settle();
     }
 
@@ -185,7 +177,7 @@ public final class Host {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (text.equals(textOf(view))) {
             return clickable(view);
         }
         if (view instanceof ViewGroup) {
@@ -227,8 +219,9 @@ public final class Host {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        String text = textOf(view);
+        if (text != null && !text.isEmpty()) {
+            texts.add(text);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -238,6 +231,38 @@ public final class Host {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first shown view of this type, in the newest dialog first, then in the top activity. */
+    public static <T extends View> T first(Class<T> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        T view = dialog != null && dialog.isShowing() ? first(dialog.getWindow().getDecorView(), type) : null;
+        return view != null ? view : first(top().getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = offPage(view, ((ViewGroup) view).getChildAt(i)) ? null : first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text a view shows: a TextView's, or a QMUI top bar title's (QMUIQQFaceView is no TextView). */
+    private static String textOf(View view) {
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof QMUIQQFaceView ? ((QMUIQQFaceView) view).getText() : null;
+        return text == null ? null : text.toString();
     }
 
     /** A page of a ViewPager other than the one it shows. */
@@ -413,6 +438,9 @@ public final class Host {
     }
 
     private static void sleep(long ms) {
+        if (ms <= 0) {
+            return;
+        }
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One withdrawal. type is the balance it came from (CPS_BONUS_WITHDRAW, ACTIVATE_BONUS_WITHDRAW
- * or TRADING_WITHDRAW); status is PROCESSING, SUCCESS or FAILED.
+ * or TRADING_WITHDRAW, RESERVE_WITHDRAW for reserve funds); status is PROCESSING, SUCCESS or FAILED.
  */
 public class WithdrawFlowBean implements MultiItemEntity {
 

@@ -235,7 +235,7 @@ public class MonthIncomeActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message, JSONObject response, ANError anError) {
-                Logger.d(anError.getErrorDetail());
+                Logger.d(anError == null ? response : anError.getErrorDetail());
                 ToastUtils.showShort("获取详情错误，" + message);
                 updateView(null);
             }
@@ -265,8 +265,8 @@ public class MonthIncomeActivity extends BaseActivity {
         tvOnlineSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOnlineDirectlyAmount() + bean.getOnlineIndirectlyAmount()));
         tvOnlineDirectSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOnlineDirectlyAmount()));
         tvOnlineNoDirectSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOnlineIndirectlyAmount()));
-        tvOfflineSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOfflineIndirectlyAmount() + bean.getOfflineIndirectlyAmount()));
-        tvOfflineDirectSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOfflineIndirectlyAmount()));
+        tvOfflineSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOfflineDirectlyAmount() + bean.getOfflineIndirectlyAmount()));
+        tvOfflineDirectSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOfflineDirectlyAmount()));
         tvOfflineNoDirectSum.setText(UIUtils.getMoneyFormatWithYuan(bean.getOfflineIndirectlyAmount()));
         // The CPS figures are follower counts, so they are shown as plain integers, not money.
         tvCpsSum.setText((bean.getCpsActivelyFollowerCount() + bean.getCpsInactivelyFollowerCount()) + "");

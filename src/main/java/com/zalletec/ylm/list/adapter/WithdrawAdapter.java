@@ -49,8 +49,10 @@ public class WithdrawAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 viewHolder.tvDesc.setText("返佣奖金提现");
             } else if ("ACTIVATE_BONUS_WITHDRAW".equals(bean.getType())) {
                 viewHolder.tvDesc.setText("激活奖金提现");
-            } else {
+            } else if ("TRADING_WITHDRAW".equals(bean.getType())) {
                 viewHolder.tvDesc.setText("业务奖金提现");
+            } else {
+                viewHolder.tvDesc.setText("备付金提现");
             }
             String number = bean.getCardNumber();
             viewHolder.tvBankCardSum.setText(bean.getBankName() + " 尾号" + number.substring(number.length() - 4));
