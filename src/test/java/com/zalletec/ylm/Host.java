@@ -73,6 +73,14 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         if (current != app) {
             current = app;
+            // The previous test's screens end, so they no longer hear this test's events (EventBus outlives an app).
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                try {
+                    destroy(stack.get(i));
+                } catch (RuntimeException ended) {
+                    // its app is gone
+                }
+            }
             stack.clear();
             SPUtils.getInstance().clear();
             reset();
@@ -408,6 +416,16 @@ public final class Host {
             // not started
         }
         entry.controller.destroy();
+        // its windows go with it, as on a device: a dialog it left showing (QMUI's dismiss skips a finishing activity) is no longer seen
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context context = dialog.getContext();
+            while (context != activity && context instanceof android.content.ContextWrapper) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity) {
+                dialog.hide();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -431,7 +449,8 @@ public final class Host {
         try {
             Field field = ANRequest.class.getDeclaredField("WORKERS");
             field.setAccessible(true);
-            return ((ThreadPoolExecutor) field.get(null)).getActiveCount();
+            ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
+            return (int) (workers.getTaskCount() - workers.getCompletedTaskCount());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.androidnetworking.AndroidNetworking;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
@@ -15,6 +18,8 @@ import com.zalletec.ylm.Manager.CardManager;
 import com.zalletec.ylm.Manager.PushManager;
 import com.zalletec.ylm.util.BankCardUtil;
 import com.zalletec.ylm.util.WeChatUtils;
+
+import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
@@ -31,9 +36,12 @@ public class MyApplication extends Application {
         super.onCreate();
         Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
-        // Each request is sent to Config.url(its url), so the ylm.backend setting reaches every call.
-        AndroidNetworking.initialize(this, new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(Config.url(chain.request().url().toString())).build())).build());
+        // Each request is sent to Config.url(its url), so the ylm.backend setting reaches every call,
+        // pictures that Glide loads included.
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url(Config.url(chain.request().url().toString())).build())).build();
+        AndroidNetworking.initialize(this, client);
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         ObjectBox.init(this);
 
         UMConfigure.init(this, UMENG_APP_KEY, "umeng", UMConfigure.DEVICE_TYPE_PHONE, UMENG_MESSAGE_SECRET);

@@ -93,7 +93,7 @@ public class BillBoardFragment extends BaseFragment {
         bundle.putString("BUNDLE_KEY_MATERIAL_ID", "3786");//实时
         singleListFragment = new SingleListFragment(11, getContext(), bundle);
         getActivity().getSupportFragmentManager().beginTransaction().
-                add(R.id.fragment1, singleListFragment).commit();
+                add(R.id.fragment1, singleListFragment).commitAllowingStateLoss();
     }
 
     private class MyTab extends QMUITabSegment.Tab {

@@ -22,6 +22,8 @@ public class TestMyApplication extends MyApplication {
                 "org.android.agoo.client.MessageReceiverService"}) {
             shadowOf(this).declareComponentUnbindable(new ComponentName(this, service));
         }
+        // The setting points at the stand-in before the app's first requests (the bank name table of BankCardUtil.initOCR).
+        System.setProperty("ylm.backend", com.zalletec.ylm.Host.BACKEND);
         super.onCreate();
     }
 }

@@ -195,6 +195,8 @@ public class AddCardActivity extends BaseActivity {
                                 if (!"DC".equals(bankBean.getCardType()) && type == ONLY_DEBIT_CARD) {
                                     ToastUtils.showShort("当前状态仅支持储蓄卡");
                                     runOnUiThread(() -> view.setEnabled(true));
+                                } else if (bankBean.getBank() == null) {
+                                    runOnUiThread(() -> view.setEnabled(true));
                                 } else {
                                     mAliPayBankBean = bankBean;
                                     runOnUiThread(new Runnable() {
