@@ -52,6 +52,7 @@ public class FavoriteGoodItemAdapter extends BaseMultiItemQuickAdapter<GoodInfoB
             // the previous item's state.
             if (item.showCheckBox){
                 holder.cbSelect.setVisibility(View.VISIBLE);
+                holder.cbSelect.setOnCheckedChangeListener(null);
                 holder.cbSelect.setChecked(item.selected);
                 // Toggling writes the choice back to the item and posts an event on every change,
                 // so listeners can react to the selection.

@@ -61,10 +61,10 @@ public class FavoriteGoodListHelper extends BaseFragmentListHelper<FavoriteGoodI
 
     @Override
     public void requestData(int way) {
-        // This also runs for way 1, so after a load-more the list holds only the newest page. The
-        // listener sees the empty list before any response arrives.
-        mDateSet.clear();//清空掉旧的数据
-        mDataChangeListener.setData(mDateSet);
+        if (way == 0) {
+            mDateSet.clear();//清空掉旧的数据
+            mDataChangeListener.setData(mDateSet);
+        }
         JSONObject submitJsonObject = new JSONObject();
         try {
             // way 0 asks for page 1 and way 1 for the page after the last one reported. Other
