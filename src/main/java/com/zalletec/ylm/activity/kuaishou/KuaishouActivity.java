@@ -219,7 +219,7 @@ public class KuaishouActivity extends BaseActivity {
 
 	private boolean checkTime() {
 		int now = TimeUtils.getNowDate().getHours();
-		return now < 7 || now > 21;
+		return now < 8 || now > 21;
 	}
 
 	/**

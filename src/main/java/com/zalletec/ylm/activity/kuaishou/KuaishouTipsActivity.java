@@ -125,7 +125,7 @@ public class KuaishouTipsActivity extends BaseActivity{
                 tvReceiveTitle.setText("收款金额");
 
             }else {
-                tvName.setText(mViewBean.getToUserName());
+                tvName.setText(mViewBean.getFromUserName());
                 tvNameTitle.setText("付款方");
                 tvReceive.setText(UIUtils.getMoneyFormat(mRapidCheatBean.getAmount()));
                 tvReceiveTitle.setText("付款金额");
