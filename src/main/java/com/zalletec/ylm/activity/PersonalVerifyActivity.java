@@ -310,7 +310,7 @@ public class PersonalVerifyActivity extends BaseActivity {
 
             @Override
             public void onError(OCRError error) {
-                ToastUtils.showLong("识别失败,", error.getMessage());
+                ToastUtils.showLong("识别失败," + error.getMessage());
                 // No checkCanSubmit here. The result was already nulled before recognition, so the
                 // button stays disabled.
                 if (IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide)) {
@@ -370,7 +370,7 @@ public class PersonalVerifyActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             // Object key is the MD5 hex string of the token plus the current millis. The same key
             // forms the image URL in the post.
-            String objectKey = EncryptUtils.encryptMD5ToString(Config.TOKEN + System.currentTimeMillis());
+            String objectKey = EncryptUtils.encryptMD5ToString(Config.TOKEN + System.currentTimeMillis() + i);
             mOSSAsyncTask[i] = OSSManager.getInstance().uploadFileAsync(objectKey, pathArray[i]);
             keyArray[i] = objectKey;
         }

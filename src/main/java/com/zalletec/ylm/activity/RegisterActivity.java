@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity {
                 checkInviteCode(etInviteCode.getText().toString());
                 break;
             case R.id.iv_check:
-                if (isTipsChecked) {
+                if (!isTipsChecked) {
                     Glide.with(this).load(R.mipmap.choice_active).into(ivCheck);
                 } else {
                     Glide.with(this).load(R.mipmap.choice_normal).into(ivCheck);
