@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
                                         // "%3F" is an encoded "?" inside redirect_uri.
                                         // onActivityResult has no case for REQUEST_BIND_ALIPAY, so
                                         // this activity's result is not acted on.
-                                        intent.putExtra("BUNDLE_KEY_URL", "https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_TAOBAO_APP_KEY&redirect_uri=https://api.shop.example/cps/api/mobile/user/bind/tbuser%3F&state=" + GlobalManager.getInstance().getYHBUser().getUser().getId() + "&view=wap");
+                                        intent.putExtra("BUNDLE_KEY_URL", "https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_TAOBAO_APP_KEY&redirect_uri=https://api.app.example/cps/api/mobile/user/bind/tbuser%3F&state=" + GlobalManager.getInstance().getYHBUser().getUser().getId() + "&view=wap");
                                         intent.putExtra("BUNDLE_KEY_TITLE", "绑定淘宝账号");
                                         startActivityForResult(intent, REQUEST_BIND_ALIPAY);
                                         dialog.dismiss();
