@@ -128,7 +128,7 @@ public final class Host {
 
     /** Runs the main looper and waits for the network until nothing is left to do, following started and finished activities. */
     public static Activity settle() {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

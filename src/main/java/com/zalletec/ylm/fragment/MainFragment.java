@@ -372,8 +372,8 @@ public class MainFragment extends BaseFragment {
                 requestData(1, card, null, callback);
             }
         });
-        // Pages count from 1, matching the pageNo of 1 that a first load sends.
-        CardLoadSupport.setInitialPage(1);
+        // Page 0 means none loaded yet; a card's page is its last loaded pageNo, so page 1 is appended to.
+        CardLoadSupport.setInitialPage(0);
         mTangramEngine.addCardLoadSupport(cardLoadSupport);
 
         // set preLoad number
