@@ -66,7 +66,6 @@ class ShopApi {
             JSONObject a = address(q);
             a.put("id", newId());
             a.put("userId", q.u.getString("id"));
-            if (where("addresses", "userId", q.u.getString("id")).isEmpty()) a.put("isDefault", 1);
             a("addresses").add(a);
             primary(a);
             return obj("id", a.getString("id"));
