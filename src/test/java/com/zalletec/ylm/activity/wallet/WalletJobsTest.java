@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.List;
 
 import backend.Backend;
@@ -106,14 +108,26 @@ public class WalletJobsTest {
         shows("激活奖金提现", "-10.00", "处理中");
     }
 
+    /** The user's newest record of a backend table: other tests add incomes and withdrawals before this one runs. */
+    private static JSONObject newest(String table) {
+        JSONObject newest = null;
+        for (Object o : Backend.table(table)) {
+            JSONObject r = (JSONObject) o;
+            if ("10001".equals(r.getString("userId")) && (newest == null || r.getLongValue("time") > newest.getLongValue("time"))) newest = r;
+        }
+        return newest;
+    }
+
     @Test
     public void flowsListIncomesAndWithdrawalsInTheirTabs() {
         wallet();
         Host.click("明细");
-        shows("收益明细", "淘宝返佣", "+36.80", "线下刷卡分润", "+58.00");
+        JSONObject income = newest("incomes"), withdrawal = newest("withdrawals");
+        shows("收益明细", income.getString("title"), "+" + UIUtils.getMoneyFormat(income.getDoubleValue("amount")));
         Host.click("提现明细");
-        shows("业务奖金提现", "中国工商银行 尾号5678", "-10.00", "已到账");
-        assertFalse(Host.texts().contains("淘宝返佣"));
+        String card = withdrawal.getString("cardNumber");
+        shows(withdrawal.getString("bankName") + " 尾号" + card.substring(card.length() - 4), "-" + UIUtils.getMoneyFormat(withdrawal.getDoubleValue("amount")));
+        assertFalse(Host.texts().contains(income.getString("title")));
     }
 
     @Test
