@@ -85,7 +85,7 @@ public class Backend {
                 t.setDaemon(true);
                 return t;
             }));
-            // a host name, not the IP: the OSS SDK sends a broken request target to an IP host (CONTRACT.md)
+            // a host name, not the IP: the OSS SDK sends a broken request target to an IP host
             hostPort = "localhost:" + server.getAddress().getPort();
             base = "http://" + hostPort;
             load();
