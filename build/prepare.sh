@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 t=${1:-$base/target}
 rules=$base/build/jetify-rules.txt
 jetify="tangram vlayout virtualview ultraviewpager bga-banner crashreport_upgrade"
-rdir=${RDIR:-$t/generated-sources/r} apk=${APK:-$t/res.apk}
+rdir=$t/generated-sources/r apk=$t/res.apk
 mkdir -p "$t/aars" "$t/classes" "$rdir"
 tools=$(ls "$t"/tools/*.jar | tr '\n' ':')
 resdirs=() pkgs=()
