@@ -241,6 +241,21 @@ public final class Host {
         }
     }
 
+    /** Fails unless every one of the texts is shown. */
+    public static void shows(String... texts) {
+        org.junit.Assert.assertTrue(texts().toString(), texts().containsAll(List.of(texts)));
+    }
+
+    /** The text of the top activity's view with this id. */
+    public static String text(int id) {
+        return textOf(top().findViewById(id));
+    }
+
+    /** The title of the top activity's QMUI top bar. */
+    public static String title() {
+        return textOf(((com.qmuiteam.qmui.widget.QMUITopBarLayout) top().findViewById(R.id.topBar)).getTitleView());
+    }
+
     /** The first shown view of this type, in the newest dialog first, then in the top activity. */
     public static <T extends View> T first(Class<T> type) {
         Dialog dialog = ShadowDialog.getLatestDialog();

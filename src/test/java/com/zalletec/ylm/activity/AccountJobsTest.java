@@ -1,5 +1,6 @@
 package com.zalletec.ylm.activity;
 
+import static com.zalletec.ylm.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -66,10 +67,6 @@ public class AccountJobsTest {
 
     private static void type(int id, String text) {
         ((TextView) Host.top().findViewById(id)).setText(text);
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
     }
 
     private static boolean shows(String text) {

@@ -1,5 +1,7 @@
 package com.zalletec.ylm.activity.income;
 
+import static com.zalletec.ylm.Host.shows;
+import static com.zalletec.ylm.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,14 +51,6 @@ public class IncomeFansOrderJobsTest {
         Host.login(phone, "123456");
         Host.click("我的");
         Host.click(id);
-    }
-
-    private static void shows(String... texts) {
-        assertTrue(Host.texts().toString(), Host.texts().containsAll(List.of(texts)));
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
     }
 
     /** The texts of every shown view with this id, in screen order. */

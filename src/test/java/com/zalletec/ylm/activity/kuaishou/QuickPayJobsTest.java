@@ -1,5 +1,6 @@
 package com.zalletec.ylm.activity.kuaishou;
 
+import static com.zalletec.ylm.Host.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -170,8 +171,8 @@ public class QuickPayJobsTest {
         assertEquals("88.50", code.getMoney());
         assertEquals("午餐", code.getRemark());
         Host.click("设置金额");
-        assertEquals("88.50", text(R.id.et_money));
-        assertEquals("午餐", text(R.id.et_remark));
+        assertEquals("88.50", Host.text(R.id.et_money));
+        assertEquals("午餐", Host.text(R.id.et_remark));
     }
 
     @Test
@@ -272,7 +273,7 @@ public class QuickPayJobsTest {
         }
         Host.click("确认");
         long registered = Host.user().getUser().getRegisterTime();
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(registered), text(R.id.tv_time));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(registered), Host.text(R.id.tv_time));
         assertFalse(Host.texts().contains("123.45"));
     }
 
@@ -404,10 +405,6 @@ public class QuickPayJobsTest {
                 .putExtra("BUNDLE_KEY_BEAN_RAPID", trade));
     }
 
-    private static void shows(String... texts) {
-        assertTrue(Host.texts().toString(), Host.texts().containsAll(List.of(texts)));
-    }
-
     /** Types the amount on the top screen and confirms; the toast it shows. */
     private static String bound(String amount) {
         text(R.id.et_money, amount);
@@ -461,11 +458,7 @@ public class QuickPayJobsTest {
 
     private static String text(int id, String text) {
         ((TextView) Host.top().findViewById(id)).setText(text);
-        return text(id);
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
+        return Host.text(id);
     }
 
     private static JSONObject newest(String table) {

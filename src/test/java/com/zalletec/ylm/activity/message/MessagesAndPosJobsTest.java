@@ -1,5 +1,6 @@
 package com.zalletec.ylm.activity.message;
 
+import static com.zalletec.ylm.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -113,9 +114,5 @@ public class MessagesAndPosJobsTest {
         Host.click(R.id.tv_pos);
         Host.first(NumberPicker.class).setValue(index);
         Host.click("确定");
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.zalletec.ylm.activity.shop;
 
+import static com.zalletec.ylm.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -359,9 +360,5 @@ public class VipShopJobsTest {
 
     private static void type(int id, String text) {
         ((TextView) Host.top().findViewById(id)).setText(text);
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.zalletec.ylm.activity.wallet;
 
+import static com.zalletec.ylm.Host.shows;
+import static com.zalletec.ylm.Host.text;
+import static com.zalletec.ylm.Host.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.alibaba.fastjson.JSONObject;
 import com.zalletec.ylm.Host;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.activity.TipsActivity;
@@ -16,10 +19,6 @@ import com.zalletec.ylm.util.UIUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import com.alibaba.fastjson.JSONObject;
-
-import java.util.List;
 
 import backend.Backend;
 
@@ -33,18 +32,6 @@ public class WalletJobsTest {
         Host.click("我的");
         Host.click(R.id.ll_money_withdraw);
         assertTrue(Host.top() instanceof MyWalletActivity);
-    }
-
-    private static void shows(String... texts) {
-        assertTrue(Host.texts().toString(), Host.texts().containsAll(List.of(texts)));
-    }
-
-    private static String title() {
-        return ((QMUITopBarLayout) Host.top().findViewById(R.id.topBar)).getTitleView().getText().toString();
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
     }
 
     private static void type(String amount) {

@@ -1,5 +1,6 @@
 package com.zalletec.ylm.cps.activity;
 
+import static com.zalletec.ylm.Host.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zalletec.ylm.Host;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.activity.MainActivity;
@@ -101,10 +101,6 @@ public class CpsGoodsJobsTest {
 
     private static void type(String text) {
         ((TextView) Host.top().findViewById(R.id.et_search)).setText(text);
-    }
-
-    private static String title() {
-        return ((QMUITopBarLayout) Host.top().findViewById(R.id.topBar)).getTitleView().getText().toString();
     }
 
     private static List<String> tags(int group) {
