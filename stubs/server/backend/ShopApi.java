@@ -38,22 +38,9 @@ class ShopApi {
             return bean(o);
         });
         on("order/{}/purchase", "", q -> {
-            JSONObject o = mine(q, "orders", q.v.get(0), "订单不存在"), u = q.u;
+            // Only the pay info: the billing side here never answers paid, so nothing is granted.
+            JSONObject o = mine(q, "orders", q.v.get(0), "订单不存在");
             if (!"CREATED".equals(o.getString("status"))) throw fail(-1, "订单已支付");
-            long now = System.currentTimeMillis();
-            o.put("status", "PURCHASED");
-            o.put("payTime", now);
-            if (o.getBooleanValue("prime")) {
-                u.put("vipType", "PRIME");
-                u.put("vipSubType", "TEMP");
-                u.put("vipExpire", Math.max(now, u.getLongValue("vipExpire")) + 365 * DAY * o.getIntValue("goodCount"));
-            } else if (!"PRIME".equals(u.getString("vipType"))) {
-                u.put("vipType", "PAYED");
-                u.put("vipSubType", "PERMANENT");
-            }
-            JSONObject inviter = find("users", "id", u.getString("invitorId"));
-            if (inviter != null) WalletApi.income(inviter.getString("id"), "activate", r2(o.getDoubleValue("totalAmount") * 0.1), "VIP激活奖励", o.getDoubleValue("totalAmount"), true);
-            MessageApi.send(u.getString("id"), "system", "订单支付成功", o.getString("goodName") + " x" + o.getIntValue("goodCount") + "，我们将尽快为您发货");
             return obj("payInfo", payInfo(o));
         });
         on("order/my", "", q -> {
@@ -116,7 +103,7 @@ class ShopApi {
         String biz = obj("out_trade_no", o.getString("id"), "total_amount", String.format("%.2f", o.getDoubleValue("totalAmount")), "subject", o.getString("goodName"),
                 "product_code", "QUICK_MSECURITY_PAY").toJSONString();
         String[][] kv = {{"app_id", "2021000000000000"}, {"biz_content", biz}, {"charset", "utf-8"}, {"method", "alipay.trade.app.pay"},
-                {"sign_type", "RSA2"}, {"timestamp", day(o.getLongValue("payTime"))}, {"version", "1.0"}};
+                {"sign_type", "RSA2"}, {"timestamp", day(System.currentTimeMillis())}, {"version", "1.0"}};
         StringBuilder plain = new StringBuilder(), enc = new StringBuilder();
         for (String[] p : kv) {
             plain.append(plain.length() == 0 ? "" : "&").append(p[0]).append('=').append(p[1]);

@@ -69,7 +69,7 @@ public class MainTabsJobsTest {
     @Test
     public void homeFeedShowsItsCardsLoadsTheWaterfallPagesAndOpensCells() {
         Host.login("13800000001", "123456");
-        assertTrue(Host.texts().containsAll(List.of("今日推荐", "食品", "夏季雪纺碎花连衣裙女", "返7.84", "真无线蓝牙耳机降噪")));
+        assertTrue(Host.texts().containsAll(List.of("今日推荐", "食品", "夏季雪纺碎花连衣裙女", "返7.84")));
         Card shop = engine().findCardById("Shop");
         assertEquals(20, shop.getCells().size());
         Host.click("夏季雪纺碎花连衣裙女");

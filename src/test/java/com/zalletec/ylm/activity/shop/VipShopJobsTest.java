@@ -109,16 +109,16 @@ public class VipShopJobsTest {
     }
 
     @Test
-    public void anOrderIsCreatedAndPaidThroughTheAlipaySdkWhichAnswersUnpaidHere() throws InterruptedException {
-        Activity confirm = confirm("13800000001", "VIP会员大礼包", true);
-        JSONObject address = null;
+    public void anOrderIsCreatedAndLeftUnpaidWhenTheAlipaySdkAnswersUnpaid() throws InterruptedException {
+        // The user's only default address, as the stand-in keeps one a user.
         for (Object o : Backend.table("addresses")) {
-            if ("10001".equals(((JSONObject) o).getString("userId")) && ((JSONObject) o).getIntValue("isDefault") == 1) {
-                address = (JSONObject) o;
+            if ("10003".equals(((JSONObject) o).getString("userId"))) {
+                ((JSONObject) o).put("isDefault", 0);
             }
         }
-        assertEquals("收货地址: " + address.getString("province") + address.getString("city") + address.getString("district")
-                + address.getString("address"), text(R.id.tv_address));
+        Backend.table("addresses").add(address("56001", "10003", "孙丽", 1));
+        Activity confirm = confirm("13800000003", "VIP健康礼包", false);
+        assertEquals("收货地址: 广东省广州市天河区孙丽家", text(R.id.tv_address));
         int orders = Backend.table("orders").size();
         Host.click("提交订单");
         // A device has been up for a while; Robolectric's clock starts at 0.1 s, within the SDK's 3 s refusal of repeats.
@@ -132,7 +132,7 @@ public class VipShopJobsTest {
         }
         Host.settle();
         JSONObject order = Backend.table("orders").getJSONObject(orders);
-        assertEquals("10001 v1 1 PURCHASED", order.getString("userId") + " " + order.getString("goodId") + " "
+        assertEquals("10003 v2 1 CREATED", order.getString("userId") + " " + order.getString("goodId") + " "
                 + order.getIntValue("goodCount") + " " + order.getString("status"));
         // The SDK's device report goes through Android's legacy org.apache.http; here it fails for want of a network alone.
         assertTrue(com.alipay.sdk.m.d0.c.e.resultCode, com.alipay.sdk.m.d0.c.e.resultCode.contains("UnknownHostException"));
@@ -140,6 +140,17 @@ public class VipShopJobsTest {
         assertFalse(answer.get("memo").isEmpty());
         assertEquals(answer.get("memo"), Host.toast());
         assertSame(confirm, Host.top());
+
+        while (Host.depth() > 1) {
+            Host.back();
+        }
+        Host.click("我的");
+        Host.click("我的订单");
+        Host.click("电商购物返佣订单");
+        Host.click("礼包订单");
+        Host.shows("VIP健康礼包", "待付款");
+        assertTrue(Backend.table("users").stream().anyMatch(u -> ((JSONObject) u).getString("id").equals("10003")
+                && ((JSONObject) u).getString("vipType").equals("ORDINARY")));
     }
 
     @Subscribe
