@@ -263,7 +263,8 @@ public final class Host {
         return view != null ? view : first(top().getWindow().getDecorView(), type);
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
+    /** The first shown view of this type within this view, itself included. */
+    public static <T extends View> T first(View view, Class<T> type) {
         if (!view.isShown()) {
             return null;
         }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -316,19 +315,6 @@ public class UserCentreJobsTest {
         assertEquals("邀请码已复制到剪贴板", Host.toast());
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     /** The card screen once its QR code is drawn: the share link with the logo in the middle (too much covered to decode). */
     private static void cardShown() {
         assertTrue(Host.top() instanceof ShareCardActivity);
@@ -361,7 +347,7 @@ public class UserCentreJobsTest {
         }
         Host.click("享优惠");
         Host.click(R.id.btn_plus);
-        ListView menu = listIn(shadowOf(Host.app()).getLatestPopupWindow().getContentView());
+        ListView menu = Host.first(shadowOf(Host.app()).getLatestPopupWindow().getContentView(), ListView.class);
         menu.performItemClick(null, 2, 2);
         Host.settle();
         cardShown();

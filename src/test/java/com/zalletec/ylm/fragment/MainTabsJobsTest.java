@@ -350,7 +350,7 @@ public class MainTabsJobsTest {
     private static void plus(String item) {
         Host.click(R.id.btn_plus);
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView list = listIn(windows.get(windows.size() - 1));
+        ListView list = Host.first(windows.get(windows.size() - 1), ListView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.tv_name) != null && item.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
@@ -360,19 +360,6 @@ public class MainTabsJobsTest {
             }
         }
         throw new AssertionError("no " + item);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The signed-in user as the server would describe one of this VIP type; the main page then resumes. */
