@@ -143,6 +143,21 @@ public final class Host {
         return top();
     }
 
+    /** Lets the app run until the condition holds (some work runs on threads of its own). */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            org.junit.Assert.assertTrue("timed out on " + top() + " " + texts() + " toast " + toast(), System.currentTimeMillis() < end);
+            settle();
+        }
+    }
+
+    /** Re-creates the top activity from its saved state, as Android does after a rotation. */
+    public static Activity recreate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        return settle();
+    }
+
     /** Presses back on the top activity. */
     public static Activity back() {
         top().onBackPressed();

@@ -197,10 +197,14 @@ public class LevelDetailActivity extends BaseActivity {
         seekBar.setIndicatorTextStringFormat("%s");
         seekBar.setIndicatorTextDecimalFormat(",###");
         seekBar.setEnabled(false);
+        // A level with no entry in the table (such as the top one) leaves its bar as it is.
+        if (getVipBoundaries(level, type) == null) {
+            return;
+        }
         seekBar.setRange(getVipBoundaries(level, type).getMin(), getVipBoundaries(level, type).getMax());
         seekBar.setProgress(amount);
         seekBar.setTickMarkTextArray(new CharSequence[]{"V"+level, "V"+(level+1)});
-        this.seekBarOnline.invalidate();
+        seekBar.invalidate();
         bottomLeft.setText(getMoneyFormat(getVipBoundaries(level, type).getMin()));
         bottomRight.setText(getMoneyFormat(getVipBoundaries(level, type).getMax()));
 

@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         }
         else {
           Glide.with(this).load(R.mipmap.open).into(ivShowPwd);
-          etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
         // Flipped after the switch so the flag describes the state just applied.
         isShowPWD = !isShowPWD;

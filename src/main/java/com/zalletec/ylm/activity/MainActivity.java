@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements QMUITabSegment.OnTabCl
   @BindView(R.id.mainViewPage) QMUIViewPager mainViewPage;
   @BindView(R.id.mainTabSegment) QMUITabSegment mainTabSegment;
   /**
-   * Starts at 0 to match selectTab(0); only onTabClick updates it.
+   * Starts at 0 to match selectTab(0); onTabClick and the tab events 13 and 20 update it.
    */
   private int nowIndex = 0;
 
@@ -219,8 +219,10 @@ public class MainActivity extends BaseActivity implements QMUITabSegment.OnTabCl
   public void onMessageEvent(MessageEvent event) {
     super.onMessageEvent(event);
     if (event.eventKind == 13) {
+      nowIndex = 2;
       mainTabSegment.selectTab(2);
     } else if (event.eventKind == 20) {
+      nowIndex = 0;
       mainTabSegment.selectTab(0);
     }
   }

@@ -181,7 +181,8 @@ public class PersonalVerifyActivity extends BaseActivity {
                     // Progress counts four steps: three image uploads, then the final post.
                     processDialog.setTitle("正在认证...(0/4)");
                     processDialog.show();
-                    submit();
+                    // submit waits for the uploads, so it runs off the main thread.
+                    new Thread(this::submit).start();
                     btnSubmit.setEnabled(true);
                 }
                 break;
@@ -374,14 +375,14 @@ public class PersonalVerifyActivity extends BaseActivity {
             mOSSAsyncTask[i] = OSSManager.getInstance().uploadFileAsync(objectKey, pathArray[i]);
             keyArray[i] = objectKey;
         }
-        // Waits for each upload in order on the calling thread. The first client or service
-        // exception stops the loop, leaving successStep below 3.
+        // Waits for each upload in order on the calling thread, which is not the main one. The
+        // first client or service exception stops the loop, leaving successStep below 3.
         for (int i = 0; i < mOSSAsyncTask.length; i++) {
             mOSSAsyncTask[i].waitUntilFinished();
             try {
                 if (mOSSAsyncTask[i].getResult() instanceof PutObjectResult) {
-                    successStep++;
-                    processDialog.setTitle("正在认证...(" + successStep + "/4)");
+                    final int step = ++successStep;
+                    runOnUiThread(() -> processDialog.setTitle("正在认证...(" + step + "/4)"));
                     Logger.d(mOSSAsyncTask[i].getResult().getETag());
                     Logger.d(mOSSAsyncTask[i].getResult().getServerCallbackReturnBody());
                 }
@@ -428,7 +429,7 @@ public class PersonalVerifyActivity extends BaseActivity {
         }
 
         // The final post starts after the three uploads have finished.
-        processDialog.setTitle("正在认证...(4/4)");
+        runOnUiThread(() -> processDialog.setTitle("正在认证...(4/4)"));
         NetworkUtil.postWithRSA("user/certificate", postObj, new MyJSONObjectRequestListener() {
             @Override
             public void onResponse(int errorCode, String errorMsg, JSONObject result, JSONObject completeResult) {

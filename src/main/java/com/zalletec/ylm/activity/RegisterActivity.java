@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     Glide.with(this).load(R.mipmap.open).into(ivShowPwd);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 isShowPWD = !isShowPWD;
                 break;

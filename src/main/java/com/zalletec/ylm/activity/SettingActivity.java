@@ -253,21 +253,24 @@ public class SettingActivity extends BaseActivity {
                         // "t1000".
                         String uploadKey = EncryptUtils.encryptMD5ToString(Config.TOKEN + System.currentTimeMillis());
                         OSSAsyncTask<PutObjectResult> task = OSSManager.getInstance().uploadFileAsync(uploadKey, selectList.get(0).getCutPath());
-                        // Blocks until the upload ends, so the result can be read next.
-                        task.waitUntilFinished();
-                        try {
+                        // Waits off the main thread until the upload ends, so the result can be
+                        // read next.
+                        new Thread(() -> {
+                            task.waitUntilFinished();
+                            try {
 
-                            // getResult throws when the upload failed, which the catch turns into
-                            // the failure toast.
-                            if (task.getResult() instanceof PutObjectResult) {
-                                // The stored avatar URL is the fixed host followed by the upload
-                                // key.
-                                modify("avatar", "https://private.static.shop.example/" + uploadKey);
+                                // getResult throws when the upload failed, which the catch turns
+                                // into the failure toast.
+                                if (task.getResult() instanceof PutObjectResult) {
+                                    // The stored avatar URL is the fixed host followed by the
+                                    // upload key.
+                                    modify("avatar", "https://private.static.shop.example/" + uploadKey);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                ToastUtils.showShort("上传头像失败");
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtils.showShort("上传头像失败");
-                        }
+                        }).start();
                     } else {
                         ToastUtils.showShort("选择头像失败");
                     }

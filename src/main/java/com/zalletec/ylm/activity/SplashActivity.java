@@ -70,12 +70,22 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, so returning from system settings or from the agreement pages
-        // runs the permission and consent checks again.
+        // This runs on every resume, so returning from system settings asks for missing permissions
+        // again. The consent check itself runs once.
         SplashActivityPermissionsDispatcher.checkAllPermissionWithPermissionCheck(this);
     }
 
+    /**
+     * Set when the consent check first runs, so a later resume (back from an agreement page, or
+     * right after the permission result) neither asks again nor opens the next page twice.
+     */
+    boolean isConsentChecked = false;
+
     public void checkAllPermission() {
+        if (isConsentChecked) {
+            return;
+        }
+        isConsentChecked = true;
         // key_private defaults to true, so the consent dialog keeps appearing until the user
         // agrees. Rejecting only closes the activity, and consent is asked again on the next
         // launch.

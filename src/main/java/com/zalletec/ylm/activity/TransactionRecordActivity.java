@@ -102,7 +102,7 @@ public class TransactionRecordActivity extends BaseActivity {
         tvType.setText("全部类别");
 
         mFragment = new SingleListFragment(6, this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
     @OnClick({R.id.rl_type, R.id.rl_time})

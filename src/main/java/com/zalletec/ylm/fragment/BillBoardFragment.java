@@ -92,8 +92,8 @@ public class BillBoardFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_MATERIAL_ID", "3786");//实时
         singleListFragment = new SingleListFragment(11, getContext(), bundle);
-        getActivity().getSupportFragmentManager().beginTransaction().
-                add(R.id.fragment1, singleListFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().
+                replace(R.id.fragment1, singleListFragment).commitAllowingStateLoss();
     }
 
     private class MyTab extends QMUITabSegment.Tab {

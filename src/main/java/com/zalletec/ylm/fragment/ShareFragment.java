@@ -51,6 +51,6 @@ public class ShareFragment extends BaseFragment {
         // The list fragment is created after the tab listener is set, so it is assigned only from
         // here on.
         fragment1 = new SingleListFragment(9,getContext());
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment1).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, fragment1).commitAllowingStateLoss();
     }
 }

@@ -44,6 +44,7 @@ public class SingleListFragment extends BaseXFragment implements DataChangeListe
     private int mType;
     private int mNowAPIType;
     public static final String BUNDLE_KEY_TYPE = "BUNDLE_KEY_TYPE";
+    private static final String BUNDLE_KEY_API_TYPE = "BUNDLE_KEY_API_TYPE";
     public static final int TYPE_CARD = 1;
     public static final int TYPE_NULL = 2;
     public static final int TYPE_ADDRESS = 3; // 地址列表
@@ -69,6 +70,13 @@ public class SingleListFragment extends BaseXFragment implements DataChangeListe
     private ListStateChangeListener mListStateChangeListener;
 
 
+
+    /**
+     * The system re-creates a restored fragment with this constructor; onCreate reads back the type
+     * that onSaveInstanceState kept.
+     */
+    public SingleListFragment() {
+    }
 
     /**
      * Only this constructor sets mNowAPIType, and only TYPE_PUSH_MESSAGE passes it to its helper.
@@ -98,6 +106,23 @@ public class SingleListFragment extends BaseXFragment implements DataChangeListe
         initHelper();
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mType = savedInstanceState.getInt(BUNDLE_KEY_TYPE);
+            mNowAPIType = savedInstanceState.getInt(BUNDLE_KEY_API_TYPE);
+            mContext = getContext();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(BUNDLE_KEY_TYPE, mType);
+        outState.putInt(BUNDLE_KEY_API_TYPE, mNowAPIType);
+    }
 
     @Override
     protected int getViewID() {

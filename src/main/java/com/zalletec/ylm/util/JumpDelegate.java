@@ -59,7 +59,8 @@ public class JumpDelegate {
             JSONObject jsonObject;
 
             try {
-                jsonObject = new JSONObject(encodedBodyJsonStr);
+                // A scheme without a query, such as message/messageEvent, has an empty body.
+                jsonObject = new JSONObject(encodedBodyJsonStr.isEmpty() ? "{}" : encodedBodyJsonStr);
             } catch (Exception e) {
                 Logger.d(e);
                 return;

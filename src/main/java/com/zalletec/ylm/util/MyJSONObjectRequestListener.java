@@ -37,12 +37,13 @@ public abstract class MyJSONObjectRequestListener implements JSONObjectRequestLi
             if (status == -301) {
                 Logger.d("-301, 被踢下线," + response);
                 EventBus.getDefault().post(new MessageEvent.LoginEvent(6));
+                onFinish();
                 return;
             }
             if (status != -1) {
                 JSONObject nestObj = response.optJSONObject("data");
                 if (nestObj != null) {
-                    errorMsg = response.optJSONObject("data").optString("message");
+                    errorMsg = response.optJSONObject("data").optString("message", errorMsg);
                 }
             }
             onError(status, errorMsg, response, null);

@@ -40,9 +40,8 @@ public class TipsDialogUtil {
             sHandler.removeCallbacks(sRunnable);
         }
 
-        if (tipsDialogBuild == null) {
-            tipsDialogBuild = new QMUITipDialog.Builder(context);
-        }
+        // Built for each tip, so the dialog belongs to the screen that shows it.
+        tipsDialogBuild = new QMUITipDialog.Builder(context);
         tipsDialogBuild.setIconType(iconType);
 
         if (mQMUITipDialog != null && mQMUITipDialog.isShowing()) {

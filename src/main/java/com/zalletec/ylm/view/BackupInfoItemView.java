@@ -108,10 +108,12 @@ public class BackupInfoItemView extends RelativeLayout {
         NetworkUtil.postWithRSA("balance/reserve/" + mBalanceFlowBean.getAdditionalInfos() + "/withdraw", params, new MyJSONObjectRequestListener() {
             @Override
             public void onResponse(int responseCode, String message, JSONObject data, JSONObject response) {
-                // On success the label shows a zero amount for the same channel. mBalanceFlowBean
-                // itself is left unchanged.
+                // On success the label shows a zero amount for the same channel, and the button
+                // is disabled so the amount is not withdrawn twice. mBalanceFlowBean itself is left
+                // unchanged.
                 String text = mBalanceFlowBean.getDescription().get("channelName") + ":" + UIUtils.getMoneyFormatWithYuan(0.00);
                 tvDesc.setText(text);
+                view.setEnabled(false);
                 ToastUtils.showShort("提现成功" + message);
             }
 

@@ -1,6 +1,7 @@
 package com.zalletec.ylm.activity;
 
 import static com.zalletec.ylm.Host.text;
+import static com.zalletec.ylm.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -51,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
@@ -71,15 +71,6 @@ public class AccountJobsTest {
 
     private static boolean shows(String text) {
         return Host.texts().contains(text);
-    }
-
-    /** Lets the app run until the condition holds (pictures decode on threads of their own). */
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out on " + Host.top() + " " + Host.texts() + " toast " + Host.toast(), System.currentTimeMillis() < end);
-            Host.settle();
-        }
     }
 
     private static File save(Bitmap picture, File file) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -52,6 +54,10 @@ public class LaunchAndLoginTest {
         QMUITouchableSpan[] links = consent.getSpans(0, consent.length(), QMUITouchableSpan.class);
         assertEquals(6, consent.getSpanStart(links[0]));
         assertEquals(13, consent.getSpanStart(links[1]));
+        links[0].onClick(Host.find("确定表示同意《隐私协议》和《用户协议》"));
+        assertTrue(Host.settle() instanceof WebViewActivity);
+        Host.back();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 
         Host.click("拒绝");
         assertTrue(splash.isFinishing());
@@ -118,6 +124,9 @@ public class LaunchAndLoginTest {
         EventBus.getDefault().post(new MessageEvent.SimpleMessageEvent(13));
         Host.settle();
         assertEquals(2, pager.getCurrentItem());
+        Host.click("皇冠会员礼包");
+        Host.back();
+        assertEquals(Color.parseColor("#B6101F"), statusBarColor(main));
         EventBus.getDefault().post(new MessageEvent.SimpleMessageEvent(20));
         Host.settle();
         assertEquals(0, pager.getCurrentItem());

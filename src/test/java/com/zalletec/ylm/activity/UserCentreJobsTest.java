@@ -2,12 +2,14 @@ package com.zalletec.ylm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +41,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.zalletec.ylm.Host;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.app.Config;
+import com.zalletec.ylm.app.GlobalManager;
 import com.zalletec.ylm.bean.BaseUserBean;
 import com.zalletec.ylm.bean.VIPLevelBean;
 import com.zalletec.ylm.cps.activity.GoodDetailActivity;
@@ -51,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,10 +180,10 @@ public class UserCentreJobsTest {
         assertEquals("选择头像失败", Host.toast());
         Host.click("头像");
         pick(new File(picture.getParent(), "gone.png").getPath());
-        assertEquals("上传头像失败", Host.toast());
+        Host.until(() -> "上传头像失败".equals(Host.toast()));
         Host.click("头像");
         pick(picture.getPath());
-        assertEquals("修改成功", Host.toast());
+        Host.until(() -> "修改成功".equals(Host.toast()));
         String avatar = Host.user().getUser().getAvatar();
         assertTrue(avatar, avatar.startsWith(Host.BACKEND + "/"));
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(picture.toPath()), fetch(avatar)));
@@ -187,7 +191,7 @@ public class UserCentreJobsTest {
         Config.TOKEN = "";
         Host.click("头像");
         pick(picture.getPath());
-        assertEquals("修改失败", Host.toast());
+        Host.until(() -> "修改失败".equals(Host.toast()));
     }
 
     @Test
@@ -373,6 +377,16 @@ public class UserCentreJobsTest {
             assertEquals(targets[i + 1], sent.getPackage());
             assertEquals(saved[0].getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         }
+        // A tip on a later card screen is shown in that screen's window.
+        Host.back();
+        Host.click(R.id.ll_pay_invite);
+        cardShown();
+        Host.click(R.id.btn_save_photo);
+        Context tipOwner = ShadowDialog.getLatestDialog().getContext();
+        while (tipOwner != Host.top() && tipOwner instanceof ContextWrapper) {
+            tipOwner = ((ContextWrapper) tipOwner).getBaseContext();
+        }
+        assertSame(Host.top(), tipOwner);
     }
 
     @Test
@@ -423,6 +437,12 @@ public class UserCentreJobsTest {
             Host.click(R.id.iv_close);
             assertTrue(Host.top() instanceof LevelDetailActivity);
         }
+        // A level above the table's top one leaves its bar as it is; the other bars still show.
+        Host.back();
+        GlobalManager.getInstance().setYHBUser(GsonUtils.fromJson(new JSONObject(GsonUtils.toJson(u)).put("vipOnline", 10).toString(), BaseUserBean.class));
+        me(R.id.ll_level);
+        assertTrue(Host.top() instanceof LevelDetailActivity);
+        assertEquals(LevelDetailActivity.getMoneyFormat(config.getVipBoundaries().get(u.getVipOffline()).getMax()), Host.text(R.id.tv_offline_bottom_right));
 
         Host.back();
         System.setProperty("ylm.backend", "http://localhost:1");
@@ -463,6 +483,8 @@ public class UserCentreJobsTest {
         }
         Host.back();
         link("yinhebao://message/messageEvent?e30=");
+        assertVipTab();
+        link("yinhebao://message/messageEvent");
         assertVipTab();
 
         login("13800000001");

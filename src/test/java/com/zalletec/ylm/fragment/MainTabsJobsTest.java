@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -21,9 +22,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.tmall.wireless.tangram3.TangramEngine;
 import com.tmall.wireless.tangram3.dataparser.concrete.Card;
+import com.tmall.wireless.tangram3.structure.BaseCell;
 import com.zalletec.ylm.Host;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.activity.CustomerServiceActivity;
@@ -51,6 +54,7 @@ import com.zalletec.ylm.cps.activity.GoodDetailActivity;
 import com.zalletec.ylm.cps.activity.GoodsListActivity;
 import com.zalletec.ylm.cps.bean.CommunityBean;
 import com.zalletec.ylm.cps.bean.GoodInfoBean;
+import com.zalletec.ylm.cps.tangram.CustomImageView;
 import com.zalletec.ylm.eventBus.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,6 +91,14 @@ public class MainTabsJobsTest {
         Host.settle();
         assertTrue(Host.top() instanceof GoodsListActivity);
         assertEquals("13366", Host.top().getIntent().getStringExtra("BUNDLE_KEY_MATERIAL_ID"));
+
+        // An image cell's width is in dp, as its height.
+        CustomImageView image = new CustomImageView(Host.top());
+        BaseCell cell = new BaseCell();
+        cell.extras.put("width", 100);
+        cell.extras.put("height", 50);
+        image.postBindView(cell);
+        assertEquals(QMUIDisplayHelper.dp2px(Host.top(), 100), image.getChildAt(0).getLayoutParams().width);
     }
 
     @Test
@@ -224,7 +236,17 @@ public class MainTabsJobsTest {
     public void shareTabLoadsBothFeedsAndARowOpensItsPost() {
         Host.login("13800000001", "123456");
         tab(3);
-        SingleListFragment list = frag(ShareFragment.class).fragment1;
+        ShareFragment share = frag(ShareFragment.class);
+        SingleListFragment list = share.fragment1;
+        assertEquals(3, list.getItemCount());
+        // The page's view made again holds one list of its own.
+        FragmentManager pages = share.getParentFragmentManager();
+        pages.beginTransaction().detach(share).commitNow();
+        pages.beginTransaction().attach(share).commitNow();
+        Host.settle();
+        assertEquals(List.of(share.fragment1), share.getChildFragmentManager().getFragments());
+        assertTrue(pages.getFragments().stream().noneMatch(f -> f instanceof SingleListFragment));
+        list = share.fragment1;
         assertEquals(3, list.getItemCount());
         assertTrue(Host.texts().contains("清新碎花，夏日必备，券后仅需109元"));
         Host.click("宣传素材");

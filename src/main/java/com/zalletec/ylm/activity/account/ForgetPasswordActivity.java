@@ -122,7 +122,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     etPassword.setInputType(129);
                 } else {
                     Glide.with(this).load(R.mipmap.open).into(ivShowPwd);
-                    etPassword.setInputType(144);
+                    etPassword.setInputType(145);
                 }
                 isShowPWD = !isShowPWD;
                 break;

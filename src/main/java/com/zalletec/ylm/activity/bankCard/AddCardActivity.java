@@ -209,7 +209,7 @@ public class AddCardActivity extends BaseActivity {
                                     });
                                     // Routing follows the looked-up card type: "DC" opens the
                                     // debit form, "CC" opens the credit form. This screen finishes
-                                    // after either.
+                                    // after either; any other type is refused.
                                     if (mAliPayBankBean != null) {
                                         if ("DC".equals(mAliPayBankBean.getCardType())) {
                                             Intent intent = new Intent(AddCardActivity.this, AddDebitCardActivity.class);
@@ -227,6 +227,9 @@ public class AddCardActivity extends BaseActivity {
                                             intent.putExtra(AddCreditCardActivity.BUNDLE_KEY_CARD_NUMBER, bankNo);
                                             startActivity(intent);
                                             finish();
+                                        } else {
+                                            runOnUiThread(() -> view.setEnabled(true));
+                                            ToastUtils.showShort("请选择正确的银行卡");
                                         }
                                     } else {
                                         view.setEnabled(true);

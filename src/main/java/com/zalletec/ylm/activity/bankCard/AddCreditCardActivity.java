@@ -118,10 +118,12 @@ public class AddCreditCardActivity extends BaseActivity {
         mAliPayBankBean = (AliPayBankBean) getIntent().getSerializableExtra(BUNDLE_KEY_CARD_INFO);
         if (mAliPayBankBean == null) {
             finish();
+            return;
         }
         bankNumber = getIntent().getStringExtra(BUNDLE_KEY_CARD_NUMBER);
         if (TextUtils.isEmpty(bankNumber)) {
             finish();
+            return;
         }
         topBar.setTitle("添加信用卡");
         topBar.addLeftImageButton(R.mipmap.back, R.id.left_back).setOnClickListener(v -> finish());
@@ -230,7 +232,7 @@ public class AddCreditCardActivity extends BaseActivity {
                     ToastUtils.showShort("请先获取验证码");
                     return;
                 }
-                if (etBindPhoneNumber.getText().toString().length() < 5) {
+                if (etVerifyCode.getText().toString().length() < 5) {
                     ToastUtils.showShort("请先获取验证码");
                     return;
                 }

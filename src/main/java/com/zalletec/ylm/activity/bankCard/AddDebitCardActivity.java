@@ -266,7 +266,8 @@ public class AddDebitCardActivity extends BaseActivity {
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                                 canEditable(false);
-                                getCode();
+                                // getCode waits for the upload, so it runs off the main thread.
+                                new Thread(() -> getCode()).start();
                             }
                         })
                         .create(R.style.DialogTheme2).show();
@@ -276,7 +277,7 @@ public class AddDebitCardActivity extends BaseActivity {
                     ToastUtils.showShort("请先获取验证码");
                     return;
                 }
-                if (etBindPhoneNumber.getText().toString().length() < 5) {
+                if (etVerifyCode.getText().toString().length() < 5) {
                     ToastUtils.showShort("请先获取验证码");
                     return;
                 }
@@ -303,15 +304,17 @@ public class AddDebitCardActivity extends BaseActivity {
     /**
      * The upload key is the MD5 of Config.TOKEN plus the current time in milliseconds, so each
      * request uploads under a new object name. waitUntilFinished makes the upload complete before
-     * getResult, which either returns or throws one of the caught exceptions.
+     * getResult, which either returns or throws one of the caught exceptions. It blocks, so this
+     * runs off the main thread.
      */
     private void getCode() {
         String uploadKey = EncryptUtils.encryptMD5ToString(Config.TOKEN + System.currentTimeMillis());
         OSSAsyncTask<PutObjectResult> task = OSSManager.getInstance().uploadFileAsync(uploadKey, bankCardImagePath);
         task.waitUntilFinished();
         try {
-            codeHandler.sendEmptyMessage(MESSAGE_TIME_START);
             Object object = task.getResult();
+            // The countdown starts only once the upload has succeeded.
+            codeHandler.sendEmptyMessage(MESSAGE_TIME_START);
             if (object instanceof PutObjectResult) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("number", bankNumber);
@@ -349,12 +352,12 @@ public class AddDebitCardActivity extends BaseActivity {
             e.printStackTrace();
             Logger.d(e);
             ToastUtils.showShort("客户端错误");
-            canEditable(true);
+            runOnUiThread(() -> canEditable(true));
         } catch (ServiceException e) {
             e.printStackTrace();
             Logger.d(e);
             ToastUtils.showShort("服务器错误");
-            canEditable(true);
+            runOnUiThread(() -> canEditable(true));
         }
     }
     private void bindCard() {
@@ -411,9 +414,10 @@ public class AddDebitCardActivity extends BaseActivity {
         }
 
         // Any other request code is handed to the OCR helper. An empty path means there is no
-        // image to recognise.
-        bankCardImagePath = BankCardUtil.onBankCardOCRActivityResult(requestCode, resultCode, data);
-        if (!TextUtils.isEmpty(bankCardImagePath)) {
+        // new image to recognise, so the one held stays.
+        String imagePath = BankCardUtil.onBankCardOCRActivityResult(requestCode, resultCode, data);
+        if (!TextUtils.isEmpty(imagePath)) {
+            bankCardImagePath = imagePath;
             BankCardUtil.getBankCardResult(bankCardImagePath, this, new OnResultListener<BankCardResult>() {
                 @Override
                 public void onResult(BankCardResult bankCardResult) {

@@ -66,9 +66,10 @@ public class SeleceBankActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra(KEY_BUNDLE);
         if (bundle == null) {
             finish();
+            return;
         }
         mFragment = new SingleListFragment(10, this, bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
     public void setResult(BranchBankBean branchBankBean) {

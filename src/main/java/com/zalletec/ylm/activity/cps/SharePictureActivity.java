@@ -120,7 +120,7 @@ public class SharePictureActivity extends BaseActivity implements QMUIBottomShee
                     // FileNotFoundException if that file cannot be read.
                     MediaStore.Images.Media.insertImage(getContentResolver(), galleryPath, picFile.getName(), null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.fromFile(picFile);
+                    Uri uri = Uri.fromFile(new File(galleryPath));
                     intent.setData(uri);
                     sendBroadcast(intent);
                     ToastUtils.showShort("已保存到系统相册");

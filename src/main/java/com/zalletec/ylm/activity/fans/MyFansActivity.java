@@ -58,7 +58,7 @@ public class MyFansActivity extends BaseActivity {
         // commit is asynchronous, so R.id.fragment must be in the content view when the
         // transaction runs.
         mFragment = new SingleListFragment(5, this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
     /**

@@ -143,7 +143,7 @@ public class MyIncomeActivity extends BaseActivity {
                                     // end up holding the last year and month in the response.
                                     endYear = Integer.parseInt(jsonObject.optString("title").replace("年", ""));
                                     JSONArray perMonth = jsonObject.optJSONArray("perMonth");
-                                    for (int j = 0; j < perMonth.length(); j++) {
+                                    for (int j = 0; perMonth != null && j < perMonth.length(); j++) {
                                         JSONObject jsonObject1 = perMonth.getJSONObject(j);
                                         endMonth = Integer.parseInt(jsonObject1.optString("title").replace("月", ""));
                                         insertMonth(jsonObject.optString("title"), jsonObject1.optString("title"), jsonObject1.optDouble("income"));

@@ -74,6 +74,13 @@ public class ConfirmDialogActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Queued countdown ticks and result polls stop with the screen.
+        mMyHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void setViewContent() {
         setContentView(R.layout.activity_confirm_dialog);
 
@@ -330,7 +337,6 @@ public class ConfirmDialogActivity extends BaseActivity {
                     smsToken = response.optJSONObject("data").optString("token");
                     refreshUI(message, response.optJSONObject("data").optString("number"));
                     mMyHandler.sendEmptyMessage(2);
-                    getCode();
                 } else {
                     tvErrorTips.setText(message);
                     if (mQMUITipDialog.isShowing()) mQMUITipDialog.dismiss();

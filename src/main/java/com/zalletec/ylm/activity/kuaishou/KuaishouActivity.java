@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -311,7 +313,10 @@ public class KuaishouActivity extends BaseActivity {
 				mHandler.removeCallbacks(mKuaiShouRunnable);
 				if (!isDestroyed()) {
 					Glide.with(ivQrcode).load(bitmap).into(ivQrcode);
-					mHandler.postDelayed(mKuaiShouRunnable, 3 * 60 * 1000);
+					// A paused screen schedules no refresh; onResume makes a new code.
+					if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+						mHandler.postDelayed(mKuaiShouRunnable, 3 * 60 * 1000);
+					}
 				}
 			}
 
@@ -642,7 +647,9 @@ public class KuaishouActivity extends BaseActivity {
 				// 刷新二维码
 				mHandler.removeCallbacks(mRunnable);
 				mHandler.removeCallbacks(mKuaiShouRunnable);
-				mHandler.postDelayed(mRunnable, nextRefreshTime);
+				if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+					mHandler.postDelayed(mRunnable, nextRefreshTime);
+				}
 
 				new Thread(new Runnable() {
 					@Override public void run() {

@@ -58,7 +58,7 @@ public class PushMessageListActivity extends BaseActivity {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fragment, mFragment)
+                .replace(R.id.fragment, mFragment)
                 .commit();
     }
 }

@@ -30,7 +30,7 @@ public class VIPOrderListActivity extends BaseActivity {
         // The fragment is held as a plain Fragment and cast to SingleListFragment wherever a
         // filter is applied.
         mFragment = new SingleListFragment(4,this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
 
     }
 

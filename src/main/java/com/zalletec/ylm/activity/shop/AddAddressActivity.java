@@ -180,6 +180,10 @@ public class AddAddressActivity extends BaseActivity {
                 break;
             case R.id.iv_area:
             case R.id.tv_area:
+                // The picker exists only once the background parse has built it.
+                if (pvOptions == null) {
+                    break;
+                }
                 // Hide the soft keyboard so it does not cover the picker.
                 if (KeyboardUtils.isSoftInputVisible(AddAddressActivity.this)) {
                     KeyboardUtils.hideSoftInput(AddAddressActivity.this);

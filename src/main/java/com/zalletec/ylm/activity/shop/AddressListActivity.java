@@ -50,7 +50,7 @@ public class AddressListActivity extends BaseActivity {
         topBar.addLeftImageButton(R.mipmap.back, R.id.left_back)
                 .setOnClickListener(v -> finish());
         mFragment = new SingleListFragment(3,this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
     @Override

@@ -103,7 +103,10 @@ public class ConfirmOrderActivity extends BaseActivity {
         // no range check in this screen.
         mSelectNum = getIntent().getIntExtra(BUNDLE_KEY_NUM, 1);
         mVIPItemBean = (VIPItemBean) getIntent().getSerializableExtra(BUNDLE_KEY_BEAN);
-        if (mVIPItemBean == null)finish();
+        if (mVIPItemBean == null) {
+            finish();
+            return;
+        }
 
         topBar.setTitle("确认订单");
         topBar.addLeftImageButton(R.mipmap.back, R.id.left_back)
@@ -330,8 +333,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     /**
-     * Closes the wait dialog in onFinish whether the request succeeds or fails. An error is only
-     * logged, and no payment starts.
+     * Closes the wait dialog in onFinish whether the request succeeds or fails. An error is shown,
+     * and no payment starts.
      */
     private void purchase(String orderID) {
 
@@ -345,6 +348,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             @Override
             public void onError(int httpCode, String msg, JSONObject data, ANError anError) {
                 Logger.d(msg);
+                ToastUtils.showShort("支付失败，" + msg);
             }
 
             @Override

@@ -69,6 +69,7 @@ public class VIPShopDetailActivity extends BaseActivity {
         mVIPItemBean = (VIPItemBean) getIntent().getSerializableExtra(BUNDLE_KEY_BEAN);
         if(mVIPItemBean==null){
             finish();
+            return;
         }
 
         topBar.setTitle("商品详情");
@@ -86,7 +87,7 @@ public class VIPShopDetailActivity extends BaseActivity {
         webview.setWebViewClient(new QMUIWebViewClient(false, true){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (request.getUrl().getScheme() == "http"&&request.getUrl().getScheme() == "https") {
+                if ("http".equals(request.getUrl().getScheme()) || "https".equals(request.getUrl().getScheme())) {
                     view.loadUrl(request.getUrl().toString());
                     return true;
                 }

@@ -35,7 +35,7 @@ public class WithdrawListActivity extends BaseActivity {
         // The fragment is created before doOnCreate wires the tabs. Tab selection casts it to
         // SingleListFragment.
         mFragment = new SingleListFragment(7, this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
     @Override

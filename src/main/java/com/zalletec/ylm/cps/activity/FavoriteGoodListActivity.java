@@ -69,8 +69,10 @@ public class FavoriteGoodListActivity extends BaseActivity {
         initView();
         // initView must run first because it creates mFragment. Adding the fragment before that
         // would pass null.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
+
+    private CompoundButton.OnCheckedChangeListener mAllCheckedListener;
 
     private void initView() {
         initTopBar("我的收藏");
@@ -103,9 +105,9 @@ public class FavoriteGoodListActivity extends BaseActivity {
             }
         });
         // Fires on any change of the checked state, including setChecked and toggle calls made
-        // elsewhere in this class. It does not fire when the state is already the same. Each
-        // firing rewrites selected on every good.
-        cbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // elsewhere in this class, except onMessageEvent's. It does not fire when the state is
+        // already the same. Each firing rewrites selected on every good.
+        cbAll.setOnCheckedChangeListener(mAllCheckedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int count = mFragment.getItemCount();
@@ -134,7 +136,10 @@ public class FavoriteGoodListActivity extends BaseActivity {
             for (int i = 0; i < count; i++) {
                 if (mFragment.getItem(i) instanceof GoodInfoBean) {
                     if (!((GoodInfoBean) mFragment.getItem(i)).selected) {
+                        // Only the box follows; the other goods keep their selection.
+                        cbAll.setOnCheckedChangeListener(null);
                         cbAll.setChecked(false);
+                        cbAll.setOnCheckedChangeListener(mAllCheckedListener);
                         return;
                     }
                 }

@@ -200,7 +200,7 @@ public class GoodDetailActivity extends BaseActivity {
         webviewShopDetail.setWebViewClient(new QMUIWebViewClient(false, true) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (request.getUrl().getScheme() == "http" && request.getUrl().getScheme() == "https") {
+                if ("http".equals(request.getUrl().getScheme()) || "https".equals(request.getUrl().getScheme())) {
                     view.loadUrl(request.getUrl().toString());
                     return true;
                 }
@@ -249,7 +249,7 @@ public class GoodDetailActivity extends BaseActivity {
         // 原价格
         tvShopInfoOldPrice.setText("淘宝价 ￥" + mGoodInfoBean.getZkFinalPrice());
 
-        tvShopInfoOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvShopInfoOldPrice.getPaint().setFlags(tvShopInfoOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // 返利
 
         double currentBound = 0;
@@ -298,7 +298,7 @@ public class GoodDetailActivity extends BaseActivity {
             tvCouponPrice.setText("" + mGoodInfoBean.getCouponAmount());
             // This overwrites the value set above with coupon plus commission, e.g. 10 + 9.98
             // shows "￥19.98".
-            tvSaveMoney.setText("￥" + nf.format(Double.parseDouble(mGoodInfoBean.getCouponAmount()) + currentBound));
+            tvSaveMoney.setText("￥" + nf.format(couponAmount + currentBound));
 
             try {
                 // Start and end times are epoch milliseconds shown as month and day. If either

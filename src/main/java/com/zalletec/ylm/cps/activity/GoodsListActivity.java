@@ -179,7 +179,7 @@ public class GoodsListActivity extends BaseActivity {
         });
         mFragment = new SingleListFragment(11, this);
         // commit() is asynchronous, so the fragment is not yet attached when this method returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

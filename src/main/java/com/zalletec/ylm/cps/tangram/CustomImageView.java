@@ -54,9 +54,9 @@ public class CustomImageView extends LinearLayout implements ITangramViewLifeCyc
 		mQMUIRadiusImageView.setCornerRadius(QMUIDisplayHelper.dp2px(getContext(), cell.extras.getIntValue("CornerRadius")));
 		LayoutParams layoutParams = (LayoutParams) getChildAt(0).getLayoutParams();
         if (cell.extras.getIntValue("width") > 0) {
-            layoutParams.weight = QMUIDisplayHelper.dp2px(getContext(), cell.extras.getIntValue("width"));
+            layoutParams.width = QMUIDisplayHelper.dp2px(getContext(), cell.extras.getIntValue("width"));
         } else {
-            layoutParams.weight = cell.extras.getIntValue("width");
+            layoutParams.width = cell.extras.getIntValue("width");
         }
         // Positive heights are dp and converted to px, e.g. 100 at density 2 gives 200. Zero or
         // negative values pass through unchanged, so -1 and -2 keep their MATCH_PARENT and

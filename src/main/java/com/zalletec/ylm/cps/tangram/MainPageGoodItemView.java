@@ -123,7 +123,7 @@ public class MainPageGoodItemView extends RelativeLayout implements ITangramView
         tvNowPrice.setText("" + nf.format(zkFinalPrice - couponAmount));
         // Shows the price string as received, not the parsed value.
         tvOldPrice.setText("￥" + item.getZkFinalPrice());
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         // Commission rate is a percentage of the price after the coupon, e.g. rate 20 on 24.9

@@ -23,7 +23,7 @@ public abstract class  BaseFragmentListHelper<T extends BaseMultiItemQuickAdapte
         BaseQuickAdapter.RequestLoadMoreListener{
 
     /**
-     * setShowNoLoadMore passes its flag to the adapter and leaves this field unchanged.
+     * setShowNoLoadMore passes its flag to the adapter and keeps it here.
      */
     protected boolean showNoLoadMore;
     protected boolean hasLoadMore;
@@ -60,6 +60,7 @@ public abstract class  BaseFragmentListHelper<T extends BaseMultiItemQuickAdapte
      * mAdapter is assigned only in initAdapter, so initAdapter must run before this.
      */
     public void setShowNoLoadMore(boolean flag){
+        showNoLoadMore = flag;
         mAdapter.loadMoreEnd(flag);
     }
 

@@ -61,9 +61,14 @@ public class WithdrawListHelper extends BaseFragmentListHelper<WithdrawAdapter, 
 
     @Override
     public void requestData(int type) {
+        // A reply that comes after the tab has changed belongs to the old tab and is dropped.
+        final int requestAPIType = nowAPIType;
         NetworkUtil.get(APIS[nowAPIType], true, new MyJSONObjectRequestListener() {
             @Override
             public void onResponse(int code, String message, JSONObject data, JSONObject originData) {
+                if (requestAPIType != nowAPIType) {
+                    return;
+                }
 
                 // Each endpoint returns its full list at once, so paging ends after the first
                 // load.
@@ -93,6 +98,9 @@ public class WithdrawListHelper extends BaseFragmentListHelper<WithdrawAdapter, 
             @Override
             public void onError(int code, String message, JSONObject data, ANError anError) {
                 Logger.d(code + " message" + message + " response=" + data);
+                if (requestAPIType != nowAPIType) {
+                    return;
+                }
 
                 ToastUtils.showShort("刷新失败 " + message);
                 // Errors report null to the listener instead of a list.

@@ -1,5 +1,6 @@
 package com.zalletec.ylm.activity.bankCard;
 
+import static com.zalletec.ylm.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +56,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -151,6 +151,8 @@ public class BankCardJobsTest {
         toast("请先获取验证码");
         code();
         assertFalse(Host.top().findViewById(R.id.et_bind_phone_number).isEnabled());
+        Host.click(R.id.btn_submit);
+        toast("请先获取验证码");
         type(R.id.et_verify_code, wrong(Backend.lastSms("13900000027")));
         Host.click(R.id.btn_submit);
         toast("绑定失败, message=验证码错误");
@@ -188,6 +190,8 @@ public class BankCardJobsTest {
         type(R.id.et_card_cvn2, "123");
         type(R.id.et_bind_phone_number, "13900000028");
         code();
+        Host.click(R.id.btn_submit);
+        toast("请先获取验证码");
         type(R.id.et_verify_code, Backend.lastSms("13900000028"));
         Host.click(R.id.btn_submit);
         toast("绑定成功");
@@ -375,13 +379,6 @@ public class BankCardJobsTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Host.settle();
-        }
-        assertTrue(Host.top() + " " + Host.texts() + " toast=" + Host.toast(), condition.getAsBoolean());
     }
 
     /** Takes a card picture with the OCR camera (a second after the last tap, as UIUtils.canClick wants): a QR code in it holds what the OCR reads. */

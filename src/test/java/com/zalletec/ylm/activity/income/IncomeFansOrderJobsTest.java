@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.sun.net.httpserver.HttpServer;
 import com.zalletec.ylm.Host;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.activity.ShareCardActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +113,29 @@ public class IncomeFansOrderJobsTest {
         shows(month(0, "yyyy年"), month(95, "yyyy年"), month(0, "MM月"), month(95, "MM月"));
         Host.click(month(35, "MM月"));
         assertEquals(month(35, "yyyy-MM"), text(R.id.tv_now_month));
+    }
+
+    @Test
+    public void aYearWithoutMonthsStillShowsTheTotalAndTheOtherYears() throws Exception {
+        Host.login("13800000001", "123456");
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", x -> {
+            byte[] body = (x.getRequestURI().getPath().endsWith("income/summary")
+                    ? "{\"code\":0,\"message\":\"ok\",\"data\":{\"fuckingValue\":\"https://static.app.example/income.json\"}}"
+                    : "{\"total\":30,\"perYear\":[{\"title\":\"2025年\"},{\"title\":\"2024年\",\"perMonth\":[{\"title\":\"03月\",\"income\":30}]}]}").getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        System.setProperty("ylm.backend", "http://localhost:" + server.getAddress().getPort());
+        try {
+            Host.start(MyIncomeActivity.class);
+        } finally {
+            System.setProperty("ylm.backend", Host.BACKEND);
+            server.stop(0);
+        }
+        shows("2025年", "2024年", "03月", "￥30.00");
     }
 
     @Test
@@ -217,6 +242,10 @@ public class IncomeFansOrderJobsTest {
             List<String> counts = all(R.id.tv_count);
             assertTrue(counts.size() >= 2 && counts.stream().allMatch(c -> c.startsWith(tab[1])));
         }
+        Host.recreate();
+        Host.click("总量排行榜");
+        List<String> counts = all(R.id.tv_count);
+        assertTrue(counts.size() >= 2 && counts.stream().allMatch(c -> c.startsWith("累计邀请 ")));
         JSONObject changed = new JSONObject(GsonUtils.toJson(user)).put("followerCount", 99).put("activeCountCps", 42);
         GlobalManager.getInstance().setYHBUser(GsonUtils.fromJson(changed.toString(), BaseUserBean.class));
         EventBus.getDefault().post(new MessageEvent.SimpleMessageEvent(17));
@@ -266,5 +295,8 @@ public class IncomeFansOrderJobsTest {
         Host.click("已发货");
         List<String> sent = all(R.id.tv_status);
         assertTrue(!sent.isEmpty() && sent.stream().allMatch("已发货"::equals));
+        Host.recreate();
+        Host.click("待发货");
+        assertFalse(all(R.id.tv_status).contains("已发货"));
     }
 }

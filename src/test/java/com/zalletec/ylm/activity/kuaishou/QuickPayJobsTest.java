@@ -1,6 +1,7 @@
 package com.zalletec.ylm.activity.kuaishou;
 
 import static com.zalletec.ylm.Host.shows;
+import static com.zalletec.ylm.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -50,8 +51,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 /** J34-J41 quick pay: one user of the stand-in shows a code, another scans it; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,9 @@ public class QuickPayJobsTest {
         shows("招商银行 信用卡4392 **** 5678");
         Host.click("确认");
         shows("短信已发送至138****0001手机号");
+        expire(A);
+        sms(A);
+        shows("验证码已过期，已重新发送", "短信已发送至138****0001手机号");
         sms(A);
         poll();
         shows("交易完成", "支付成功", "￥100.00", "收款方", "李娜", "收款金额", "97.40",
@@ -448,6 +452,14 @@ public class QuickPayJobsTest {
         Host.click("确认");
     }
 
+    /** The trade code sent to this phone is more than five minutes old. */
+    @SuppressWarnings("unchecked")
+    private static void expire(String phone) throws ReflectiveOperationException {
+        Field codes = Backend.class.getDeclaredField("codes");
+        codes.setAccessible(true);
+        ((Map<String, JSONObject>) codes.get(null)).get(phone + "|trade").put("time", 0L);
+    }
+
     /** Lets the trade queries, one a second, run until the result screen shows. */
     private static void poll() {
         for (int i = 0; i < 6 && !(Host.top() instanceof KuaishouTipsActivity); i++) {
@@ -493,14 +505,6 @@ public class QuickPayJobsTest {
                 .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
         manager.start();
         until(() -> manager.getBDLocation() != null && manager.getBDLocation().hasAddr() == known);
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            Host.settle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

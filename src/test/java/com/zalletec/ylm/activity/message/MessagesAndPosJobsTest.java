@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -65,6 +66,9 @@ public class MessagesAndPosJobsTest {
         assertTrue(Host.texts().contains("系统通知"));
         assertTrue(Host.texts().contains("机具登记成功"));
         assertTrue(Host.first(RecyclerView.class).getAdapter().getItemCount() >= 2);
+        Host.recreate();
+        assertEquals(1, ((ViewGroup) Host.top().findViewById(R.id.fragment)).getChildCount());
+        assertTrue(Host.texts().contains("机具登记成功"));
         Host.back();
         assertEquals(View.GONE, Host.top().findViewById(R.id.iv_system_red_point).getVisibility());
     }

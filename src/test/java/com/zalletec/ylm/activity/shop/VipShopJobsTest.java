@@ -24,6 +24,8 @@ import com.zalletec.ylm.Host;
 import com.zalletec.ylm.Manager.AddressManager;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.activity.TipsActivity;
+import com.zalletec.ylm.activity.bankCard.AddCreditCardActivity;
+import com.zalletec.ylm.activity.bankCard.SeleceBankActivity;
 import com.zalletec.ylm.bean.AddressBean;
 import com.zalletec.ylm.eventBus.MessageEvent;
 
@@ -31,7 +33,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -78,6 +82,15 @@ public class VipShopJobsTest {
         assertTrue(Host.top() instanceof ConfirmOrderActivity);
         assertEquals("x2", text(R.id.tv_good_number));
         assertEquals("798.0", text(R.id.tv_good_total_price));
+    }
+
+    @Test
+    public void aScreenOpenedWithoutItsItemClosesAtOnce() {
+        Host.login("13800000001", "123456");
+        for (Class<? extends Activity> screen : List.of(ConfirmOrderActivity.class, VIPShopDetailActivity.class,
+                AddCreditCardActivity.class, SeleceBankActivity.class)) {
+            assertFalse(screen.isInstance(Host.start(screen)));
+        }
     }
 
     @Test
@@ -190,6 +203,8 @@ public class VipShopJobsTest {
         Host.back();
         Backend.table("addresses").add(address("55001", "10004", "王芳", 0));
         Host.click(R.id.rl_address);
+        Host.recreate();
+        assertEquals(1, ((ViewGroup) Host.top().findViewById(R.id.fragment)).getChildCount());
         row("王芳").performClick();
         Host.settle();
         assertSame(confirm, Host.top());
@@ -200,6 +215,10 @@ public class VipShopJobsTest {
     @Test
     public void anAddressIsCheckedSavedAndEditedOnTheStandIn() {
         confirm("13800000003", "VIP健康礼包", false);
+        // The area picker is built off the main thread: a tap on the area before it is ready does nothing.
+        ActivityController<AddAddressActivity> early = Robolectric.buildActivity(AddAddressActivity.class).create();
+        early.get().onViewClicked(early.get().findViewById(R.id.tv_area));
+        early.destroy();
         Host.click(R.id.rl_address);
         Host.click("新增收货地址");
         assertTrue(Host.top() instanceof AddAddressActivity);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.zalletec.ylm.Host;
 import com.zalletec.ylm.R;
@@ -93,6 +95,13 @@ public class WalletJobsTest {
         Host.click("明细");
         Host.click("提现明细");
         shows("激活奖金提现", "-10.00", "处理中");
+        // The reply for a tab left before it came is dropped.
+        RecyclerView rows = Host.first(RecyclerView.class);
+        int withdrawals = rows.getAdapter().getItemCount();
+        Host.find("收益明细").performClick();
+        Host.find("提现明细").performClick();
+        Host.settle();
+        assertEquals(withdrawals, rows.getAdapter().getItemCount());
     }
 
     /** The user's newest record of a backend table: other tests add incomes and withdrawals before this one runs. */

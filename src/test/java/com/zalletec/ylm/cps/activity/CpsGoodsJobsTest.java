@@ -220,6 +220,9 @@ public class CpsGoodsJobsTest {
 
         scheme("page/goodDetail", "{\"GoodID\":\"1\"}");
         assertEquals("加载商品详情错误 商品不存在", Host.toast());
+        Host.start(new Intent(Host.app(), GoodDetailActivity.class).putExtra("BUNDLE_KEY_BEAN",
+                GsonUtils.fromJson("{itemId:1,title:'t',zkFinalPrice:'9',commissionRate:'10',couponAmount:''}", GoodInfoBean.class)));
+        assertTrue(Host.texts().containsAll(Arrays.asList("t", "9")));
 
         login("13800000001");
         scheme("page/goodDetail", "{\"GoodID\":\"600001\"}");
@@ -337,6 +340,11 @@ public class CpsGoodsJobsTest {
         Host.click("是");
         assertEquals(23, ids().size());
         assertFalse(ids().contains(600024L));
+        Host.click("全选");
+        ((CheckBox) list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_select)).performClick();
+        Host.click("取消收藏");
+        Host.click("是");
+        assertEquals(1, ids().size());
         Host.click("全选");
         Host.click("取消收藏");
         Host.click("是");

@@ -93,7 +93,7 @@ public class GoodSquareItemAdapter extends BaseMultiItemQuickAdapter<GoodInfoBea
             holder.tvNowPrice.setText(""+nf.format(oldPrice-coupon));
             // Shows the raw price string, not the parsed value.
             holder.tvOldPrice.setText("￥"+item.getZkFinalPrice());
-            holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
             // Example: rate 20, price 100 and coupon 10 give 20 × 90 × 0.01 = 18 before
             // getCurrentBounds. A null or non-numeric rate falls into the catch.
             try {

@@ -70,9 +70,14 @@ public class CommunityListHelper extends BaseFragmentListHelper<CommunityItemAda
             submitJsonObject.put("pageSize", pageSize);
         } catch (Exception e) {
         }
+        // A reply that comes after the type has changed belongs to the old list and is dropped.
+        final int requestAPIType = nowAPIType;
         NetworkUtil.post(APIS[nowAPIType], submitJsonObject, new MyJSONObjectRequestListener() {
             @Override
             public void onResponse(int code, String message, JSONObject resultData, JSONObject completeData) {
+                if (requestAPIType != nowAPIType) {
+                    return;
+                }
                 // The server's pageNo drives the next load-more. For example, pageNo 3 here leads
                 // to a request for page 4. A missing field reads as 0.
                 pageNo = resultData.optInt("pageNo");
@@ -85,8 +90,7 @@ public class CommunityListHelper extends BaseFragmentListHelper<CommunityItemAda
                         CommunityBean itemBean = GsonUtils.fromJson(jsonArray.optJSONObject(i)
                                 .toString(), CommunityBean.class);
                         itemBean.updateItemType();
-                        // nowAPIType is read when the response arrives, so each item is tagged
-                        // with the type current at that moment, not when the request was sent.
+                        // Each item is tagged with the type it was requested with.
                         itemBean.setApis(nowAPIType);
                         mDateSet.add(itemBean);
                     }
