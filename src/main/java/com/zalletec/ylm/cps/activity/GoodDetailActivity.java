@@ -419,7 +419,7 @@ public class GoodDetailActivity extends BaseActivity {
                 } else {
                     imageURL = mGoodInfoBean.getWhiteImage();
                 }
-                if (imageURL.startsWith("//")) {
+                if (imageURL != null && imageURL.startsWith("//")) {
                     imageURL = "https:" + imageURL;
                 }
                 submitJsonObject.put("itemId", mGoodInfoBean.getItemId());
