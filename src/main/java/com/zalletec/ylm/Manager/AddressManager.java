@@ -42,9 +42,9 @@ public class AddressManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressEvent(MessageEvent.AddressEvent event) {
-        if (event.eventKind == 7) {
+        if (event.eventKind == MessageEvent.EVENT_ADDRESS_FRESH) {
             initAddressList();
-        } else if (event.eventKind == 10) {
+        } else if (event.eventKind == MessageEvent.EVENT_ADDRESS_DELETE) {
             NetworkUtil.postWithSignature("address/" + event.getAddressBean().getId() + "/delete", null, new MyJSONObjectRequestListener() {
                 @Override
                 public void onResponse(int code, String msg, JSONObject data, JSONObject response) {
@@ -92,7 +92,7 @@ public class AddressManager {
     }
 
     private void postRefresh() {
-        EventBus.getDefault().post(new MessageEvent.AddressEvent(9));
+        EventBus.getDefault().post(new MessageEvent.AddressEvent(MessageEvent.EVENT_ADDRESS_REFRESH));
     }
 
     /**

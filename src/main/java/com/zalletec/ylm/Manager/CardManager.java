@@ -51,11 +51,11 @@ public class CardManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardEvent(MessageEvent.CardEvent event) {
         switch (event.eventKind) {
-            case 2:
-            case 3:
+            case MessageEvent.EVENT_CARD_FRESH:
+            case MessageEvent.EVENT_CARD_ADD:
                 loadCardList();
                 break;
-            case 4:
+            case MessageEvent.EVENT_CARD_DELETE:
                 mCardList.remove(getCardById(event.getId()));
                 postRefresh();
                 break;
@@ -93,7 +93,7 @@ public class CardManager {
     }
 
     private void postRefresh() {
-        EventBus.getDefault().post(new MessageEvent.CardEvent(5));
+        EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_REFRESH));
     }
 
     /**

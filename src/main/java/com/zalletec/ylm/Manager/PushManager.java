@@ -41,7 +41,7 @@ public class PushManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushMessageEvent(MessageEvent.PushMessageEvent event) {
-        if (event.eventKind == 15) {
+        if (event.eventKind == MessageEvent.EVENT_MESSAGE_FRESH) {
             loadNewest(true);
             loadNewest(false);
         }
@@ -64,7 +64,7 @@ public class PushManager {
                 } else {
                     lastBonusMessage = newest;
                 }
-                EventBus.getDefault().post(new MessageEvent.PushMessageEvent(16));
+                EventBus.getDefault().post(new MessageEvent.PushMessageEvent(MessageEvent.EVENT_MESSAGE_REFRESH));
             }
 
             @Override

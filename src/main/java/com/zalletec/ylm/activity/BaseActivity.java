@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         switch (event.eventKind) {
             // Every live BaseActivity gets this event. Only the resumed one asks the user and then
             // logs out; the others just finish, so no stale screens remain under the login page.
-            case 6:
+            case MessageEvent.TokenTaken:
                 //账号在其他手机登录了,退出当前账号
                 if (isOnResume) {
                     new QMUIDialog.MessageDialogBuilder(this)

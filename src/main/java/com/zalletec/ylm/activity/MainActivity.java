@@ -80,11 +80,11 @@ public class MainActivity extends BaseActivity implements QMUITabSegment.OnTabCl
         OSSManager.init(getApplicationContext());
       }
     }).start();
-    EventBus.getDefault().post(new MessageEvent.CardEvent(2));
-    EventBus.getDefault().post(new MessageEvent.AddressEvent(7));
+    EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
+    EventBus.getDefault().post(new MessageEvent.AddressEvent(MessageEvent.EVENT_ADDRESS_FRESH));
     LocationManager.getInstance().start();
     UMENGManager.getInstance().registerAlias();
-    EventBus.getDefault().post(new MessageEvent.PushMessageEvent(15));
+    EventBus.getDefault().post(new MessageEvent.PushMessageEvent(MessageEvent.EVENT_MESSAGE_FRESH));
   }
 
   @Override
@@ -218,10 +218,10 @@ public class MainActivity extends BaseActivity implements QMUITabSegment.OnTabCl
   @Override
   public void onMessageEvent(MessageEvent event) {
     super.onMessageEvent(event);
-    if (event.eventKind == 13) {
+    if (event.eventKind == MessageEvent.EVENT_GOTO_VIP) {
       nowIndex = 2;
       mainTabSegment.selectTab(2);
-    } else if (event.eventKind == 20) {
+    } else if (event.eventKind == MessageEvent.EVENT_GOTO_MAIN) {
       nowIndex = 0;
       mainTabSegment.selectTab(0);
     }

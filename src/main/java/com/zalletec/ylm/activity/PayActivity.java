@@ -96,7 +96,7 @@ public class PayActivity extends BaseActivity {
             startActivity(intent);
         }));
         // Posted once per creation, not on each resume.
-        EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+        EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PayActivity extends BaseActivity {
         // Only event kind 5 reloads the card list here; every other kind is left to the base
         // class.
         switch (event.eventKind) {
-            case 5:
+            case MessageEvent.EVENT_CARD_REFRESH:
                 refreshCardList();
                 break;
         }
@@ -195,13 +195,13 @@ public class PayActivity extends BaseActivity {
             // POS and VIP fall through to one branch: post event kind 13, then close this screen.
             case R.id.ll_pay_pos:
             case R.id.ll_pay_vip:
-                EventBus.getDefault().post(new MessageEvent(13) {
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                 });
                 finish();
                 break;
             // The shop entry posts event kind 20 instead, and also closes this screen.
             case R.id.ll_pay_shop:
-                EventBus.getDefault().post(new MessageEvent(20) {
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_MAIN) {
                 });
                 PayActivity.this.finish();
                 break;
@@ -224,7 +224,7 @@ public class PayActivity extends BaseActivity {
                 } else {
                     // Allowed users get the same kind-13 event as the POS and VIP entries, and
                     // this screen closes.
-                    EventBus.getDefault().post(new MessageEvent(13) {
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                     });
                     PayActivity.this.finish();
                 }

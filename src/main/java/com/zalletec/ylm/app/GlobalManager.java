@@ -51,7 +51,7 @@ public class GlobalManager {
             @Override
             public void onResponse(int code, String msg, JSONObject data, JSONObject response) {
                 mYHBUser = GsonUtils.fromJson(data.toString(), BaseUserBean.class);
-                EventBus.getDefault().post(new MessageEvent.SimpleMessageEvent(17));
+                EventBus.getDefault().post(new MessageEvent.SimpleMessageEvent(MessageEvent.EVENT_USER_INFO_REFRESH));
             }
 
             @Override

@@ -228,7 +228,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.eventKind) {
-            case 16:
+            case MessageEvent.EVENT_MESSAGE_REFRESH:
                 if (PushManager.getInstance().isShowRedPointInMainFragment()) {
                     iconMessageRedDot.setVisibility(View.VISIBLE);
                 } else {

@@ -304,7 +304,7 @@ public class MeFragment extends BaseFragment {
                     // Each post creates an anonymous subclass. EventBus's default event
                     // inheritance still delivers it to MessageEvent subscribers. The same code 13
                     // is also posted from the level row and the buy button.
-                    EventBus.getDefault().post(new MessageEvent(13) {
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                     });
                 })
                 .addItemView(mSuperVipItem, v -> {
@@ -315,7 +315,7 @@ public class MeFragment extends BaseFragment {
                             )  ){
                         // Reached for every non-ORDINARY type other than PAYED regardless of
                         // subtype, and for PAYED unless the subtype is TEMP.
-                        EventBus.getDefault().post(new MessageEvent(13) {
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                         });
                     }else{
                         // The empty title leaves only the message and one confirm button.
@@ -399,7 +399,7 @@ public class MeFragment extends BaseFragment {
             case R.id.ll_level:
                 // Ordinary users get the same code-13 event instead of the level details.
                 if ("ORDINARY".equals(GlobalManager.getInstance().getYHBUser().getUser().getVipType())) {
-                    EventBus.getDefault().post(new MessageEvent(13) {
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                     });
                 } else {
                     Intent intent2 = new Intent(getContext(), LevelDetailActivity.class);
@@ -455,7 +455,7 @@ public class MeFragment extends BaseFragment {
                 }
                 break;
             case R.id.btn_buy_super_vip:
-                EventBus.getDefault().post(new MessageEvent(13) {
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                 });
                 break;
             case R.id.btn_copy_code:

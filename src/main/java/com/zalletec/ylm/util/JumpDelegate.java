@@ -113,7 +113,7 @@ public class JumpDelegate {
                     }
                 } else if (("message".equals(schemeDetail))) {
                     if (("/messageEvent".equals(schemePath))) {
-                        EventBus.getDefault().post(new MessageEvent(13) {});
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {});
                     } else if (("/toast".equals(schemePath))) {
                         ToastUtils.showShort(jsonObject.optString("Title"));
                     }

@@ -36,7 +36,7 @@ public abstract class MyJSONObjectRequestListener implements JSONObjectRequestLi
         else {
             if (status == -301) {
                 Logger.d("-301, 被踢下线," + response);
-                EventBus.getDefault().post(new MessageEvent.LoginEvent(6));
+                EventBus.getDefault().post(new MessageEvent.LoginEvent(MessageEvent.TokenTaken));
                 onFinish();
                 return;
             }

@@ -124,7 +124,7 @@ public class CardStyle1View extends RelativeLayout {
                             public void onResponse(int responseCode, String message, JSONObject data, JSONObject response) {
 
                                 // event bus
-                                MessageEvent.CardEvent cardEvent = new MessageEvent.CardEvent(4);
+                                MessageEvent.CardEvent cardEvent = new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_DELETE);
                                 cardEvent.setId(mCardBean.getId());
                                 EventBus.getDefault().post(cardEvent);
 

@@ -68,7 +68,7 @@ public class MessageMergeActivity extends BaseActivity {
 
     @Override
     public void onMessageEvent(MessageEvent event) {
-        if (event.eventKind == 16)
+        if (event.eventKind == MessageEvent.EVENT_MESSAGE_REFRESH)
             refreshView();
     }
 
@@ -82,7 +82,7 @@ public class MessageMergeActivity extends BaseActivity {
 
         refreshView();
 
-        EventBus.getDefault().post(new MessageEvent.PushMessageEvent(15));
+        EventBus.getDefault().post(new MessageEvent.PushMessageEvent(MessageEvent.EVENT_MESSAGE_FRESH));
     }
 
     private void refreshView() {
