@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
     boolean isShowPWD = false;
     boolean isTipsChecked = false;
 
-    @OnClick({R.id.btn_register, R.id.iv_check, R.id.iv_show_pwd, R.id.iv_scan, R.id.iv_clear_input, R.id.btn_get_phone_code, 2131297184}) public void onViewClicked(
+    @OnClick({R.id.btn_register, R.id.iv_check, R.id.iv_show_pwd, R.id.iv_scan, R.id.iv_clear_input, R.id.btn_get_phone_code, R.id.tv_tips}) public void onViewClicked(
             View view) {
         switch (view.getId()) {
             case R.id.btn_get_phone_code: {

@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment {
     }
 
 
-    @OnClick({2131296635, 2131296406, 2131296403, 2131296865, 2131296400})
+    @OnClick({R.id.iv_logo, R.id.btn_plus, R.id.btn_message, R.id.rl_main_search, R.id.btn_fineChoose})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Tapping this button does nothing.
