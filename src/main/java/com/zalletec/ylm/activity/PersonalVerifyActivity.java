@@ -435,7 +435,7 @@ public class PersonalVerifyActivity extends BaseActivity {
             public void onResponse(int errorCode, String errorMsg, JSONObject result, JSONObject completeResult) {
                 Logger.d(completeResult);
                 Intent intent = new Intent(PersonalVerifyActivity.this, TipsActivity.class);
-                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 0);
+                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_PERSONAL_VERIFY_SUCCESS);
                 startActivity(intent);
             }
             @Override
@@ -445,12 +445,12 @@ public class PersonalVerifyActivity extends BaseActivity {
                 // Codes -10005 and -10004 open tips type 10, any other error opens type 1, and
                 // success opens type 0.
                 if (errorCode == -10005 || errorCode == -10004) {
-                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 10);
+                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_PERSONAL_VERIFY_FAIL_REPEAT);
                 } else {
                     if (Config.isDebugVersion) {
                         ToastUtils.showShort("errorCode=" + errorCode);
                     }
-                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 1);
+                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_PERSONAL_VERIFY_FAIL);
                 }
                 startActivity(intent);
             }

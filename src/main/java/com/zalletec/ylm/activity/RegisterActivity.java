@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity {
                 SPUtils.getInstance().put("SP_KEY_USER_ID", bean.getUser().getId());
 
                 Intent intent = new Intent(RegisterActivity.this, TipsActivity.class);
-                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 8);
+                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_REGISTER_SUCCESS);
                 startActivity(intent);
                 // Finishing removes the registration screen, so back does not return to it.
                 finish();

@@ -247,7 +247,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(int code, String msg, JSONObject data, JSONObject response) {
                 Intent intent = new Intent(ForgetPasswordActivity.this, TipsActivity.class);
-                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 9);
+                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_RESET_PASSWORD_SUCCESS);
                 startActivity(intent);
                 finish();
             }
