@@ -101,7 +101,7 @@ public class TransactionRecordActivity extends BaseActivity {
         tvTime.setText(endDate.get(Calendar.YEAR) + "-" + month);
         tvType.setText("全部类别");
 
-        mFragment = new SingleListFragment(6, this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_TRANSACTION_RECORD, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 

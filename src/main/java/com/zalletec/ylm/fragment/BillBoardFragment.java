@@ -91,7 +91,7 @@ public class BillBoardFragment extends BaseFragment {
         // 获取Fragment事务管理器
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_MATERIAL_ID", "3786");//实时
-        singleListFragment = new SingleListFragment(11, getContext(), bundle);
+        singleListFragment = new SingleListFragment(SingleListFragment.TYPE_GOOD_LIST, getContext(), bundle);
         getChildFragmentManager().beginTransaction().
                 replace(R.id.fragment1, singleListFragment).commitAllowingStateLoss();
     }

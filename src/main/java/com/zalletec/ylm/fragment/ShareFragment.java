@@ -50,7 +50,7 @@ public class ShareFragment extends BaseFragment {
 
         // The list fragment is created after the tab listener is set, so it is assigned only from
         // here on.
-        fragment1 = new SingleListFragment(9,getContext());
+        fragment1 = new SingleListFragment(SingleListFragment.TYPE_FEED,getContext());
         getChildFragmentManager().beginTransaction().replace(R.id.fragment, fragment1).commitAllowingStateLoss();
     }
 }

@@ -42,10 +42,10 @@ public class PushMessageListActivity extends BaseActivity {
         if (nowType == SYSTEM) {
             topBar.setTitle("系统通知");
             // The second argument is 0 for system messages and 1 for bonus messages.
-            mFragment = new SingleListFragment(8, 0, this);
+            mFragment = new SingleListFragment(SingleListFragment.TYPE_PUSH_MESSAGE, 0, this);
         } else if (nowType == BONUS) {
             topBar.setTitle("奖金通知");
-            mFragment = new SingleListFragment(8, 1, this);
+            mFragment = new SingleListFragment(SingleListFragment.TYPE_PUSH_MESSAGE, 1, this);
         } else {
             // A missing or unknown type closes the screen, and returning here keeps the null
             // mFragment from being added.
