@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity {
                 etSearch.setText(tag);
                 Intent intent = new Intent(SearchActivity.this, GoodsListActivity.class);
                 intent.putExtra("BUNDLE_KEY_KEYWORD", etSearch.getText().toString());
-                intent.putExtra("BUNDLE_KEY_FROM_TYPE", 0);
+                intent.putExtra("BUNDLE_KEY_FROM_TYPE", GoodsListActivity.FROM_SEARCH);
                 startActivity(intent);
             }
         });
@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity {
                 etSearch.setText(tag);
                 Intent intent = new Intent(SearchActivity.this, GoodsListActivity.class);
                 intent.putExtra("BUNDLE_KEY_KEYWORD", etSearch.getText().toString());
-                intent.putExtra("BUNDLE_KEY_FROM_TYPE", 0);
+                intent.putExtra("BUNDLE_KEY_FROM_TYPE", GoodsListActivity.FROM_SEARCH);
                 startActivity(intent);
             }
         });
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity {
                 tvSearchHistory.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(this, GoodsListActivity.class);
                 intent.putExtra("BUNDLE_KEY_KEYWORD", etSearch.getText().toString());
-                intent.putExtra("BUNDLE_KEY_FROM_TYPE", 0);
+                intent.putExtra("BUNDLE_KEY_FROM_TYPE", GoodsListActivity.FROM_SEARCH);
                 startActivity(intent);
                 break;
         }

@@ -605,7 +605,7 @@ public class MainFragment extends BaseFragment {
         textView.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), GoodsListActivity.class);
             intent.putExtra("BUNDLE_KEY_MATERIAL_ID", materialId);
-            intent.putExtra("BUNDLE_KEY_FROM_TYPE", 2);
+            intent.putExtra("BUNDLE_KEY_FROM_TYPE", GoodsListActivity.FROM_MATERIAL_ID);
             startActivity(intent);
         });
     }

@@ -73,17 +73,17 @@ public class JumpDelegate {
                     } else if (("/category".equals(schemePath))) {
                         Intent intent = new Intent(context, GoodsListActivity.class);
                         intent.putExtra("BUNDLE_KEY_CATEGORY_ID", jsonObject.optString("CategoryID"));
-                        intent.putExtra("BUNDLE_KEY_FROM_TYPE", 1);
+                        intent.putExtra("BUNDLE_KEY_FROM_TYPE", GoodsListActivity.FROM_CATEGORY);
                         context.startActivity(intent);
                     } else if (("/material".equals(schemePath))) {
                         Intent intent = new Intent(context, GoodsListActivity.class);
                         intent.putExtra("BUNDLE_KEY_MATERIAL_ID", jsonObject.optString("MaterialID"));
-                        intent.putExtra("BUNDLE_KEY_FROM_TYPE", 2);
+                        intent.putExtra("BUNDLE_KEY_FROM_TYPE", GoodsListActivity.FROM_MATERIAL_ID);
                         context.startActivity(intent);
                     } else if (("/source".equals(schemePath))) {
                         Intent intent = new Intent(context, GoodsListActivity.class);
                         intent.putExtra("BUNDLE_KEY_SOURCE_ID", jsonObject.optString("SourceId"));
-                        intent.putExtra("BUNDLE_KEY_FROM_TYPE", 3);
+                        intent.putExtra("BUNDLE_KEY_FROM_TYPE", GoodsListActivity.FROM_SOURCE_ID);
                         context.startActivity(intent);
                     }
                 } else if (("page".equals(schemeDetail))) {
