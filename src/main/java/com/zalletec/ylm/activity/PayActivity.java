@@ -175,13 +175,13 @@ public class PayActivity extends BaseActivity {
             case R.id.ll_wallet:
                 // The wallet and receive entries open nothing unless IdentifyUtil.isBindCard(this,
                 // 1) returns true.
-                if (IdentifyUtil.isBindCard(PayActivity.this, 1)) {
+                if (IdentifyUtil.isBindCard(PayActivity.this, AddCardActivity.ONLY_DEBIT_CARD)) {
                     intent = new Intent(PayActivity.this, MyWalletActivity.class);
                     startActivity(intent);
                 }
                 break;
             case R.id.ll_receive:
-                if (IdentifyUtil.isBindCard(PayActivity.this, 1)) {
+                if (IdentifyUtil.isBindCard(PayActivity.this, AddCardActivity.ONLY_DEBIT_CARD)) {
                     // The receive screen opens only in debug or gray builds; other builds show a
                     // toast instead.
                     if(Config.isDebugVersion || Config.isGrayVersion){
@@ -249,7 +249,7 @@ public class PayActivity extends BaseActivity {
                 break;
             case R.id.tv_add_bank_card:
                 intent=new Intent(PayActivity.this, AddCardActivity.class);
-                intent.putExtra("BUNDLE_KEY_ALLOW_TYPE",0);
+                intent.putExtra("BUNDLE_KEY_ALLOW_TYPE",AddCardActivity.BOTH_CARD);
                 startActivity(intent);
                 break;
             default:

@@ -211,7 +211,7 @@ public class TipsActivity extends BaseActivity {
         switch (type) {
             case TYPE_PERSONAL_VERIFY_SUCCESS:
                 Intent intent = new Intent(this, AddCardActivity.class);
-                intent.putExtra("BUNDLE_KEY_ALLOW_TYPE", 1);
+                intent.putExtra("BUNDLE_KEY_ALLOW_TYPE", AddCardActivity.ONLY_DEBIT_CARD);
                 startActivity(intent);
                 break;
             case TYPE_BANK_CARD_VERIFY_SUCCESS:

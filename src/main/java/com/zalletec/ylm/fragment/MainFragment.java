@@ -47,6 +47,7 @@ import com.zalletec.ylm.Manager.PushManager;
 import com.zalletec.ylm.R;
 import com.zalletec.ylm.activity.SearchActivity;
 import com.zalletec.ylm.activity.ShareCardActivity;
+import com.zalletec.ylm.activity.bankCard.AddCardActivity;
 import com.zalletec.ylm.activity.kuaishou.KuaishouActivity;
 import com.zalletec.ylm.activity.leshua.AddPosActivity;
 import com.zalletec.ylm.activity.message.MessageMergeActivity;
@@ -300,7 +301,7 @@ public class MainFragment extends BaseFragment {
                             // This option needs verification and a bound card. Even then, only
                             // debug or gray builds open the page; other builds show a "feature in
                             // development" toast. The popup is dismissed whatever the outcome.
-                            if (IdentifyUtil.isVerify(getContext()) && (IdentifyUtil.isBindCard(getContext(), 1))) {
+                            if (IdentifyUtil.isVerify(getContext()) && (IdentifyUtil.isBindCard(getContext(), AddCardActivity.ONLY_DEBIT_CARD))) {
                                 if (Config.isDebugVersion || Config.isGrayVersion) {
                                     Intent intent0 = new Intent(getContext(), KuaishouActivity.class);
                                     getContext().startActivity(intent0);
