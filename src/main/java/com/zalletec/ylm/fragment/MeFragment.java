@@ -322,7 +322,7 @@ public class MeFragment extends BaseFragment {
                         new QMUIDialog.MessageDialogBuilder(getContext())
                                 .setTitle("")
                                 .setMessage("VIP用户才能购买皇冠优惠券")
-                                .addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
+                                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                                     @Override
                                     public void onClick(QMUIDialog dialog, int index) {
                                         dialog.dismiss();

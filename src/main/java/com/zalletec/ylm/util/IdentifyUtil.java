@@ -23,13 +23,13 @@ public class IdentifyUtil {
             new QMUIDialog.MessageDialogBuilder(context)
                     .setTitle("")
                     .setMessage("您的账户暂未实名，请先实名")
-                    .addAction(0, "稍后再说", 0, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "稍后再说", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                         }
                     })
-                    .addAction(0, "去实名认证", 2, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "去实名认证", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
@@ -55,13 +55,13 @@ public class IdentifyUtil {
             new QMUIDialog.MessageDialogBuilder(context)
                     .setTitle("您尚未设置结算储蓄卡")
                     .setMessage("请先添加储蓄卡")
-                    .addAction(0, "我再想想", 0, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "我再想想", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                         }
                     })
-                    .addAction(0, "去添加", 2, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "去添加", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
