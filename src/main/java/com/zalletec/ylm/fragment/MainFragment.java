@@ -32,6 +32,7 @@ import com.orhanobut.logger.Logger;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundRelativeLayout;
 import com.tmall.wireless.tangram3.TangramBuilder;
@@ -259,8 +260,8 @@ public class MainFragment extends BaseFragment {
                 break;
             case R.id.btn_plus:
                 initListPopupIfNeed();
-                mListPopup.setAnimStyle(3);
-                mListPopup.setPreferredDirection(0);
+                mListPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                mListPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
                 mListPopup.show(view);
                 break;
             case R.id.rl_main_search:
@@ -289,7 +290,7 @@ public class MainFragment extends BaseFragment {
             listItems.add(card);
 
             HomePlusListAdapter adapter = new HomePlusListAdapter(listItems, getContext(), R.layout.item_home_plus);
-            mListPopup = new QMUIListPopup(getContext(), 2, adapter);
+            mListPopup = new QMUIListPopup(getContext(), QMUIPopup.DIRECTION_CENTER_IN_SCREEN, adapter);
 
 
             // The popup is 159 dp wide and 200 dp high.
