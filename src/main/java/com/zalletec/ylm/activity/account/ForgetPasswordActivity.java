@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -119,10 +120,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.iv_show_pwd:
                 if (isShowPWD) {
                     Glide.with(this).load(R.mipmap.hide).into(ivShowPwd);
-                    etPassword.setInputType(129);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     Glide.with(this).load(R.mipmap.open).into(ivShowPwd);
-                    etPassword.setInputType(145);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 isShowPWD = !isShowPWD;
                 break;
