@@ -189,23 +189,23 @@ public class ForgetPasswordActivity extends BaseActivity {
             ForgetPasswordActivity activity = mActivity.get();
             if (activity == null) return;
 
-            if (msg.what == 0 || msg.what == 1) return;
+            if (msg.what == activity.MESSAGE_INIT || msg.what == activity.MESSAGE_CODE) return;
 
-            if (msg.what == 2) {
+            if (msg.what == activity.MESSAGE_TIME_START) {
                 leftTime = 60;
                 activity.btnGetPhoneCode.setText("60s");
                 activity.btnGetPhoneCode.setEnabled(false);
-                sendEmptyMessageDelayed(3, 1000);
-            } else if (msg.what == 3) {
+                sendEmptyMessageDelayed(activity.MESSAGE_TIME_TICK, 1000);
+            } else if (msg.what == activity.MESSAGE_TIME_TICK) {
                 leftTime--;
                 activity.btnGetPhoneCode.setText(leftTime + "s");
                 if (leftTime > 1) {
-                    sendEmptyMessageDelayed(3, 1000);
+                    sendEmptyMessageDelayed(activity.MESSAGE_TIME_TICK, 1000);
                 } else {
-                    sendEmptyMessageDelayed(4, 1000);
+                    sendEmptyMessageDelayed(activity.MESSAGE_TIME_END, 1000);
                 }
-            } else if (msg.what == 4) {
-                removeMessages(3);
+            } else if (msg.what == activity.MESSAGE_TIME_END) {
+                removeMessages(activity.MESSAGE_TIME_TICK);
                 activity.btnGetPhoneCode.setEnabled(true);
                 activity.btnGetPhoneCode.setText("重新发送");
             }
