@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
                 })
                 .addItemView(mPhoneItem, v -> {
                     Intent intent = new Intent(this, ChangeBindPhoneActivity.class);
-                    intent.putExtra("TYPE", 1);
+                    intent.putExtra("TYPE", ChangeBindPhoneActivity.TYPE_RESET_PHONE);
                     // The new number comes back in onActivityResult under REQUEST_CODE_BIND_PHONE.
                     startActivityForResult(intent, REQUEST_CODE_BIND_PHONE);
                 })
