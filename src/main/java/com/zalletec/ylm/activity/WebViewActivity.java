@@ -196,14 +196,14 @@ public class WebViewActivity extends BaseActivity {
                 //标记已经绑定成功，1
                 GlobalManager.getInstance().getYHBUser().setCpsRelationId("1");
                 GlobalManager.getInstance().updateYHBUser();
-                WebViewActivity.this.setResult(1002);
+                WebViewActivity.this.setResult(SettingActivity.REQUEST_OK);
             }
 
             @Override
             public void onError(int code, String msg, JSONObject response, ANError anError) {
                 Logger.d(msg + " " + code);
                 ToastUtils.showShort("绑定失败 " + msg + " code=" + code);
-                WebViewActivity.this.setResult(1003);
+                WebViewActivity.this.setResult(SettingActivity.REQUEST_CANCEL);
             }
 
             @Override
