@@ -20,9 +20,9 @@ import me.gujun.android.taggroup.TagGroup;
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
 
-  private View view7f09009d;
+  private View btnSearchView;
 
-  private View view7f090198;
+  private View leftBackView;
 
   public SearchActivity_ViewBinding(SearchActivity target) {
     // Binding from an activity uses its window's decor view as the search root.
@@ -38,7 +38,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     // btn_search is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.btn_search, "field 'mButtonSubmit' and method 'onViewClicked'");
     target.mButtonSubmit = Utils.castView(view, R.id.btn_search, "field 'mButtonSubmit'", QMUIRoundButton.class);
-    view7f09009d = view;
+    btnSearchView = view;
     // Debouncing ignores rapid repeat clicks. Both buttons route into onViewClicked, which
     // switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.tvSearchHistory = Utils.findRequiredViewAsType(source, R.id.tv_search_history, "field 'tvSearchHistory'", TextView.class);
     target.tvSearchHot = Utils.findRequiredViewAsType(source, R.id.tv_search_hot, "field 'tvSearchHot'", TextView.class);
     view = Utils.findRequiredView(source, R.id.left_back, "method 'onViewClicked'");
-    view7f090198 = view;
+    leftBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.tvSearchHot = null;
 
     // Removing the listeners stops these views from holding a reference to the activity.
-    view7f09009d.setOnClickListener(null);
-    view7f09009d = null;
-    view7f090198.setOnClickListener(null);
-    view7f090198 = null;
+    btnSearchView.setOnClickListener(null);
+    btnSearchView = null;
+    leftBackView.setOnClickListener(null);
+    leftBackView = null;
   }
 }
