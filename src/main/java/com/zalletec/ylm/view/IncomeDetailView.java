@@ -92,7 +92,7 @@ public class IncomeDetailView extends RelativeLayout {
         // These params replace any the parent set and are LinearLayout params, so the view is
         // meant to sit in a LinearLayout: full width, wrapped height.
         LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams tvStuParams = (RelativeLayout.LayoutParams) tvLeft.getLayoutParams();
+        RelativeLayout.LayoutParams tvLeftParams = (RelativeLayout.LayoutParams) tvLeft.getLayoutParams();
         //initial bottomPadding
         int bottomPadding = 0;
         if (mNeedBottomPadding) {
@@ -112,11 +112,11 @@ public class IncomeDetailView extends RelativeLayout {
                 rl.setPadding(0, QMUIDisplayHelper.dpToPx(14), 0, bottomPadding);
                 // H3 and H4 indent the left text by 10dp and 18dp. The other types keep the
                 // layout's margin.
-                tvStuParams.leftMargin = QMUIDisplayHelper.dpToPx(10);
+                tvLeftParams.leftMargin = QMUIDisplayHelper.dpToPx(10);
                 break;
             case H4:
                 rl.setPadding(0, QMUIDisplayHelper.dpToPx(14), 0, bottomPadding);
-                tvStuParams.leftMargin = QMUIDisplayHelper.dpToPx(18);
+                tvLeftParams.leftMargin = QMUIDisplayHelper.dpToPx(18);
                 break;
         }
 
@@ -125,7 +125,7 @@ public class IncomeDetailView extends RelativeLayout {
             currentParams.bottomMargin = QMUIDisplayHelper.dpToPx(6);
         }
         setLayoutParams(currentParams);
-        tvLeft.setLayoutParams(tvStuParams);
+        tvLeft.setLayoutParams(tvLeftParams);
     }
 
     private void initTextView() {
