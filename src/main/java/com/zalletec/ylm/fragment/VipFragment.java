@@ -214,8 +214,8 @@ public class VipFragment extends BaseFragment {
                 mVIPItemBeans.clear();
                 JSONArray vipList = data.optJSONArray("vipList");
                 for (int i = 0; i < vipList.length(); i++) {
-                    VIPItemBean bannerBean = GsonUtils.fromJson(vipList.optJSONObject(i).toString(), VIPItemBean.class);
-                    mVIPItemBeans.add(bannerBean);
+                    VIPItemBean vipItemBean = GsonUtils.fromJson(vipList.optJSONObject(i).toString(), VIPItemBean.class);
+                    mVIPItemBeans.add(vipItemBean);
                 }
                 // The cast through a raw List passes this same list without copying it.
                 list1.setData((List<MultiItemEntity>) (List) mVIPItemBeans);
@@ -223,11 +223,11 @@ public class VipFragment extends BaseFragment {
                 mSVIPItemBeans.clear();
                 JSONArray primeVipList = data.optJSONArray("primeVipList");
                 for (int i = 0; i < primeVipList.length(); i++) {
-                    VIPItemBean bannerBean = GsonUtils.fromJson(primeVipList.optJSONObject(i).toString(), VIPItemBean.class);
+                    VIPItemBean vipItemBean = GsonUtils.fromJson(primeVipList.optJSONObject(i).toString(), VIPItemBean.class);
                     // Item type 1 marks super VIP entries so the list can tell them from regular
                     // VIP items.
-                    bannerBean.setItemType(1);
-                    mSVIPItemBeans.add(bannerBean);
+                    vipItemBean.setItemType(1);
+                    mSVIPItemBeans.add(vipItemBean);
                 }
                 list2.setData((List<MultiItemEntity>) (List) mSVIPItemBeans);
                 // Visibility is recomputed once data arrives, not only on resume.
