@@ -62,10 +62,10 @@ public class HomePlusListAdapter extends BaseAdapter{
         PlusBean plusBean = mPlusBeans.get(position);
 
         // 2.得到各个控件的对象
-        ImageView imgView = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView imgView = view.findViewById(R.id.iv_icon);
         imgView.setImageResource(plusBean.getIconID());
 
-        TextView textView = (TextView) view.findViewById(R.id.tv_name);
+        TextView textView = view.findViewById(R.id.tv_name);
         textView.setText(plusBean.getName());
 
         return view;
