@@ -18,7 +18,7 @@ public class Config {
     public static String tempJumpScheme = "";
 
     // AES key and IV of the quick-pay QR payload
-    public static final String KEY3 = "5455202b6cfc5da2";
+    public static final String AES_KEY = "5455202b6cfc5da2";
     public static final byte[] iv = "49cecf1e94f8b22d".getBytes();
 
     // Secret of the postWithSignature sign, and the X.509 public key of postWithRSA

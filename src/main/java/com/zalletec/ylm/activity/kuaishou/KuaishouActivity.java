@@ -298,7 +298,7 @@ public class KuaishouActivity extends BaseActivity {
 		viewBean.setTime(System.currentTimeMillis());
 
 		String codeContent = GsonUtils.toJson(new com.google.gson.Gson(), viewBean);// 转成json字符串
-		final String content = EncryptUtils.encryptAES2HexString(codeContent.getBytes(), Config.KEY3.getBytes(), "AES/CBC/PKCS5Padding", Config.iv);// 加密string
+		final String content = EncryptUtils.encryptAES2HexString(codeContent.getBytes(), Config.AES_KEY.getBytes(), "AES/CBC/PKCS5Padding", Config.iv);// 加密string
 
 		if (Config.isDebugVersion) {
 			Logger.d(codeContent);
@@ -492,7 +492,7 @@ public class KuaishouActivity extends BaseActivity {
 								if (!TextUtils.isEmpty(content)) {
 									byte[] bytes;
 									try {
-										bytes = EncryptUtils.decryptHexStringAES(content, Config.KEY3.getBytes(), "AES/CBC/PKCS5Padding", Config.iv);
+										bytes = EncryptUtils.decryptHexStringAES(content, Config.AES_KEY.getBytes(), "AES/CBC/PKCS5Padding", Config.iv);
 										if (bytes != null) {
 											if (Config.isDebugVersion) {
 												Logger.d(new String(bytes));

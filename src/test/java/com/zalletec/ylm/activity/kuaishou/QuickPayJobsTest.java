@@ -478,11 +478,11 @@ public class QuickPayJobsTest {
     }
 
     private static String plain(String hex) {
-        return new String(EncryptUtils.decryptHexStringAES(hex, Config.KEY3.getBytes(), AES, Config.iv));
+        return new String(EncryptUtils.decryptHexStringAES(hex, Config.AES_KEY.getBytes(), AES, Config.iv));
     }
 
     private static String cipher(String json) {
-        return EncryptUtils.encryptAES2HexString(json.getBytes(), Config.KEY3.getBytes(), AES, Config.iv);
+        return EncryptUtils.encryptAES2HexString(json.getBytes(), Config.AES_KEY.getBytes(), AES, Config.iv);
     }
 
     /** The device is in 广州市天河区, or has no fix: the location stand-in reads Robolectric's LocationManager and Geocoder. */
