@@ -221,10 +221,10 @@ public class SplashActivity extends BaseActivity {
     private void gotoNextPage() {
         // Keeps the splash up for at least 500 ms; if checkLogin answered after 200 ms, the thread
         // sleeps the remaining 300. The sleep blocks the calling thread.
-        long currTime = System.currentTimeMillis() - startTime;
-        if (currTime < 500) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed < 500) {
             try {
-                Thread.sleep(500 - currTime);
+                Thread.sleep(500 - elapsed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
