@@ -192,11 +192,11 @@ public class TipsActivity extends BaseActivity {
                 button.setText("确定");
                 button.setTextColor(Color.parseColor("#222222"));
                 // a single empty state set, so the color applies in every state
-                int[][] mStates = new int[1][1];
-                int[] colors2 = new int[]{
+                int[][] states = new int[1][1];
+                int[] colors = new int[]{
                         Color.parseColor("#FFAF2A"),
                 };
-                ColorStateList colorStateList = new ColorStateList(mStates, colors2);
+                ColorStateList colorStateList = new ColorStateList(states, colors);
                 ((QMUIRoundButtonDrawable) (button.getBackground())).setBgData(colorStateList);
                 Glide.with(this).load(R.mipmap.withdraw_success).override(QMUIDisplayHelper.dpToPx(90), QMUIDisplayHelper.dpToPx(90)).into(ivIcon);
                 break;
