@@ -304,8 +304,8 @@ public class MainFragment extends BaseFragment {
                             // development" toast. The popup is dismissed whatever the outcome.
                             if (IdentifyUtil.isVerify(getContext()) && (IdentifyUtil.isBindCard(getContext(), AddCardActivity.ONLY_DEBIT_CARD))) {
                                 if (Config.isDebugVersion || Config.isGrayVersion) {
-                                    Intent intent0 = new Intent(getContext(), KuaishouActivity.class);
-                                    getContext().startActivity(intent0);
+                                    Intent intent = new Intent(getContext(), KuaishouActivity.class);
+                                    getContext().startActivity(intent);
                                 } else {
                                     ToastUtils.showShort("功能开发中");
                                 }
@@ -313,13 +313,13 @@ public class MainFragment extends BaseFragment {
                             break;
                         case 1:
                             if (IdentifyUtil.isVerify(getContext())) {
-                                Intent intent0 = new Intent(getContext(), AddPosActivity.class);
-                                getContext().startActivity(intent0);
+                                Intent intent = new Intent(getContext(), AddPosActivity.class);
+                                getContext().startActivity(intent);
                             }
                             break;
                         case 2:
-                            Intent intent1 = new Intent(getContext(), ShareCardActivity.class);
-                            getContext().startActivity(intent1);
+                            Intent intent = new Intent(getContext(), ShareCardActivity.class);
+                            getContext().startActivity(intent);
                             break;
                     }
                     mListPopup.dismiss();
