@@ -91,11 +91,11 @@ public class AddCreditCardActivity extends BaseActivity {
     /**
      * These values match the case labels in MyHandler.handleMessage.
      */
-    private final int MESSAGE_INIT = 0;
-    private final int MESSAGE_CODE = 1;
-    private final int MESSAGE_TIME_START = 2;
-    private final int MESSAGE_TIME_TICK = 3;
-    private final int MESSAGE_TIME_END = 4;
+    private static final int MESSAGE_INIT = 0;
+    private static final int MESSAGE_CODE = 1;
+    private static final int MESSAGE_TIME_START = 2;
+    private static final int MESSAGE_TIME_TICK = 3;
+    private static final int MESSAGE_TIME_END = 4;
     private MyHandler codeHandler;
     /**
      * Set only by a successful "card/bind" response. It is cleared whenever canEditable(true)
@@ -338,33 +338,32 @@ public class AddCreditCardActivity extends BaseActivity {
             if (activity == null) {
                 return;
             }
-            // message codes match the activity's MESSAGE_* values
             switch (msg.what) {
-                case 0:
+                case MESSAGE_INIT:
                     break;
-                case 1:
+                case MESSAGE_CODE:
                     break;
-                case 2:
+                case MESSAGE_TIME_START:
                     leftTime = 60;
                     activity.btnGetPhoneCode.setText(leftTime + "s");
                     activity.btnGetPhoneCode.setEnabled(false);
                     // Displays 60s down to 1s, one step per second. The next step restores the
                     // button about 60 seconds after the start.
-                    sendEmptyMessageDelayed(3, 1000);
+                    sendEmptyMessageDelayed(MESSAGE_TIME_TICK, 1000);
                     break;
-                case 3:
+                case MESSAGE_TIME_TICK:
                     leftTime--;
                     activity.btnGetPhoneCode.setText(leftTime + "s");
                     // When the count reaches 1, the end message is scheduled instead of another
                     // tick.
                     if (leftTime > 1) {
-                        sendEmptyMessageDelayed(3, 1000);
+                        sendEmptyMessageDelayed(MESSAGE_TIME_TICK, 1000);
                     } else {
-                        sendEmptyMessageDelayed(4, 1000);
+                        sendEmptyMessageDelayed(MESSAGE_TIME_END, 1000);
                     }
                     break;
-                case 4:
-                    removeMessages(3);
+                case MESSAGE_TIME_END:
+                    removeMessages(MESSAGE_TIME_TICK);
                     activity.btnGetPhoneCode.setEnabled(true);
                     activity.btnGetPhoneCode.setText("重新发送");
                     break;

@@ -119,8 +119,8 @@ public class AddDebitCardActivity extends BaseActivity {
             if (activity == null) {
                 return;
             }
-            if (msg.what == 0) {
-            } else if (msg.what == 1) {
+            if (msg.what == activity.MESSAGE_INIT) {
+            } else if (msg.what == activity.MESSAGE_CODE) {
             } else if (msg.what == activity.MESSAGE_TIME_START) {
                 // Resets the count on every START, so a resend always restarts from 60.
                 leftTime = 60;
