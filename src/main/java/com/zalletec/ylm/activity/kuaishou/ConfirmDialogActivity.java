@@ -127,7 +127,7 @@ public class ConfirmDialogActivity extends BaseActivity {
                 getCode();
                 // The countdown starts at the tap, not when the response arrives. This keeps the
                 // button disabled while the request is in flight.
-                mMyHandler.sendEmptyMessage(2);
+                mMyHandler.sendEmptyMessage(MESSAGE_TIME_START);
                 break;
             case R.id.btn_confirm:
                 // Only an entry of exactly 6 characters is sent. Any other length is refused here
@@ -189,7 +189,7 @@ public class ConfirmDialogActivity extends BaseActivity {
                 refreshUI("", data.optString("number"));
                 // Only the first success starts the countdown. Later requests come from the resend
                 // button, which has already sent message 2.
-                if (isFirst) mMyHandler.sendEmptyMessage(2);
+                if (isFirst) mMyHandler.sendEmptyMessage(MESSAGE_TIME_START);
                 isFirst = false;
             }
 
@@ -247,7 +247,7 @@ public class ConfirmDialogActivity extends BaseActivity {
             public void onResponse(int code, String message, JSONObject data, JSONObject response) {
                 smsToken = data.optString("token");
                 refreshUI(message, data.optString("number"));
-                if (isFirst) mMyHandler.sendEmptyMessage(2);
+                if (isFirst) mMyHandler.sendEmptyMessage(MESSAGE_TIME_START);
                 isFirst = false;
             }
 
@@ -324,7 +324,7 @@ public class ConfirmDialogActivity extends BaseActivity {
                 // The poll budget is reset before the first poll. This allows up to 5 status
                 // queries, one second apart, before the result page is opened anyway.
                 mMyHandler.maxTickTime = 5;
-                mMyHandler.sendEmptyMessage(5);
+                mMyHandler.sendEmptyMessage(MESSAGE_TICK_EXECUTE_RESULT);
             }
 
             @Override
@@ -333,10 +333,10 @@ public class ConfirmDialogActivity extends BaseActivity {
                 if (code == 200) {// a new token and number come back; restart the code countdown
                     // Message 0 drops any countdown ticks still queued before message 2 restarts
                     // from 60. Without it, two countdowns would step the same label.
-                    mMyHandler.sendEmptyMessage(0);
+                    mMyHandler.sendEmptyMessage(MESSAGE_INIT);
                     smsToken = response.optJSONObject("data").optString("token");
                     refreshUI(message, response.optJSONObject("data").optString("number"));
-                    mMyHandler.sendEmptyMessage(2);
+                    mMyHandler.sendEmptyMessage(MESSAGE_TIME_START);
                 } else {
                     tvErrorTips.setText(message);
                     if (mQMUITipDialog.isShowing()) mQMUITipDialog.dismiss();
@@ -384,7 +384,7 @@ public class ConfirmDialogActivity extends BaseActivity {
             public void onResponse(int code, String message, JSONObject data, JSONObject response) {
                 mUnionOrderId = data.optString("orderId");
                 mMyHandler.maxTickTime = 5;
-                mMyHandler.sendEmptyMessage(5);
+                mMyHandler.sendEmptyMessage(MESSAGE_TICK_EXECUTE_RESULT);
             }
 
             @Override
@@ -432,7 +432,7 @@ public class ConfirmDialogActivity extends BaseActivity {
                 // The status check ignores case and matches "REMITTED" anywhere in the string. Any
                 // other status polls again one second later.
                 if (!rapidCheatBean.getStatus().toUpperCase().contains("REMITTED")) {
-                    mMyHandler.sendEmptyMessageDelayed(5, 1000);
+                    mMyHandler.sendEmptyMessageDelayed(MESSAGE_TICK_EXECUTE_RESULT, 1000);
                 } else {
                     if (mQMUITipDialog.isShowing()) mQMUITipDialog.dismiss();
                     Intent intent = new Intent(ConfirmDialogActivity.this, KuaishouTipsActivity.class);
@@ -449,7 +449,7 @@ public class ConfirmDialogActivity extends BaseActivity {
                 Logger.d(message);
                 // A failed query counts against the poll budget like a pending one, because
                 // message 5 decrements it on every round.
-                mMyHandler.sendEmptyMessageDelayed(5, 1000);
+                mMyHandler.sendEmptyMessageDelayed(MESSAGE_TICK_EXECUTE_RESULT, 1000);
             }
 
             @Override
@@ -470,7 +470,7 @@ public class ConfirmDialogActivity extends BaseActivity {
                 // CREATED and CONSUMED are the only states still treated as in progress. Any other
                 // status ends polling as a final result, and RESULT_OK is set.
                 if (rapidCheatBean.getStatus().equals("CREATED") || rapidCheatBean.getStatus().equals("CONSUMED")) {
-                    mMyHandler.sendEmptyMessageDelayed(5, 1000);
+                    mMyHandler.sendEmptyMessageDelayed(MESSAGE_TICK_EXECUTE_RESULT, 1000);
                 } else {
                     if (mQMUITipDialog.isShowing()) mQMUITipDialog.dismiss();
                     Intent intent = new Intent(ConfirmDialogActivity.this, KuaishouTipsActivity.class);
@@ -485,7 +485,7 @@ public class ConfirmDialogActivity extends BaseActivity {
             @Override
             public void onError(int code, String message, JSONObject response, ANError anError) {
                 Logger.d(message);
-                mMyHandler.sendEmptyMessageDelayed(5, 1000);
+                mMyHandler.sendEmptyMessageDelayed(MESSAGE_TICK_EXECUTE_RESULT, 1000);
             }
 
             @Override
@@ -516,35 +516,35 @@ public class ConfirmDialogActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             ConfirmDialogActivity activity = mActivity.get();
             if (activity != null) {
-                if (msg.what == 0) {
-                    removeMessages(3);
+                if (msg.what == activity.MESSAGE_INIT) {
+                    removeMessages(activity.MESSAGE_TIME_TICK);
                     activity.btnGetPhoneCode.setEnabled(true);
                     activity.btnGetPhoneCode.setText("获取验证码");
 
-                } else if (msg.what == 1) {
+                } else if (msg.what == activity.MESSAGE_CODE) {
 
-                } else if (msg.what == 2) {
+                } else if (msg.what == activity.MESSAGE_TIME_START) {
                     // Countdown example: message 2 shows "60s", and each message 3 a second later
                     // subtracts one. The tick that shows "1s" schedules message 4 instead, so the
                     // button is enabled again about 60 seconds after the start.
                     leftTime = 60;
                     activity.btnGetPhoneCode.setText("60s");
                     activity.btnGetPhoneCode.setEnabled(false);
-                    sendEmptyMessageDelayed(3,1000);
+                    sendEmptyMessageDelayed(activity.MESSAGE_TIME_TICK, 1000);
 
-                } else if (msg.what == 3) {
+                } else if (msg.what == activity.MESSAGE_TIME_TICK) {
                     leftTime--;
                     activity.btnGetPhoneCode.setText(leftTime + "s");
                     if (leftTime > 1) {
-                        sendEmptyMessageDelayed(3, 1000);
+                        sendEmptyMessageDelayed(activity.MESSAGE_TIME_TICK, 1000);
                     } else {
-                        sendEmptyMessageDelayed(4, 1000);
+                        sendEmptyMessageDelayed(activity.MESSAGE_TIME_END, 1000);
                     }
-                } else if (msg.what == 4) {
-                    removeMessages(3);
+                } else if (msg.what == activity.MESSAGE_TIME_END) {
+                    removeMessages(activity.MESSAGE_TIME_TICK);
                     activity.btnGetPhoneCode.setEnabled(true);
                     activity.btnGetPhoneCode.setText("重新发送");
-                } else if (msg.what == 5) {
+                } else if (msg.what == activity.MESSAGE_TICK_EXECUTE_RESULT) {
                     // Once the poll budget is used up, the result page opens with whatever bean
                     // the last query stored. The activity then finishes without setting RESULT_OK.
                     if (maxTickTime == 0) {
