@@ -299,7 +299,7 @@ public class AddCreditCardActivity extends BaseActivity {
             public void onResponse(int code, String message, JSONObject data, JSONObject response) {
                 Logger.d(response);
                 ToastUtils.showShort("绑定成功");
-                EventBus.getDefault().post(new MessageEvent.CardEvent(3));
+                EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_ADD));
                 finish();
             }
 

@@ -378,7 +378,7 @@ public class AddDebitCardActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 // Posted only on success, before the activity finishes.
-                EventBus.getDefault().post(new MessageEvent.CardEvent(3));
+                EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_ADD));
                 finish();
             }
             @Override

@@ -78,7 +78,7 @@ public class MyFansActivity extends BaseActivity {
         BarUtils.setStatusBarColor(this, Color.BLACK);
         BarUtils.setStatusBarLightMode(this, false);
 
-        // Shows the cached GlobalManager counts at once. The update call below and the kind-17
+        // Shows the cached GlobalManager counts at once. The update call below and the
         // event handler re-read the same two fields.
         fansSum.setText(GlobalManager.getInstance().getYHBUser().getActiveCountCps() + "");
         btnFansSum.setText("粉丝总数量:" + GlobalManager.getInstance().getYHBUser().getFollowerCount());
@@ -110,8 +110,8 @@ public class MyFansActivity extends BaseActivity {
 
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
-        // Only event kind 17 is handled. Every other kind is ignored here.
-        if (messageEvent.eventKind == 17) {
+        // Only EVENT_USER_INFO_REFRESH is handled. Every other kind is ignored here.
+        if (messageEvent.eventKind == MessageEvent.EVENT_USER_INFO_REFRESH) {
             fansSum.setText(GlobalManager.getInstance().getYHBUser().getActiveCountCps() + "");
             btnFansSum.setText("粉丝总数量:" + GlobalManager.getInstance().getYHBUser().getFollowerCount());
         }

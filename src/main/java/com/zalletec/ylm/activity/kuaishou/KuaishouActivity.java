@@ -433,7 +433,7 @@ public class KuaishouActivity extends BaseActivity {
 				startActivityForResult(intent, 1001);
 				break;
 			case R.id.rl_bank_info:
-				EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+				EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
 				ArrayList<CardBean> list;
 				if (mKuaishouViewBeans[nowIndex].getCodeType() == CODE_TYPE_RECEIVE) {// 收款码可以选择卡【收款卡】
 					list = CardManager.getInstance().getCardList(1);

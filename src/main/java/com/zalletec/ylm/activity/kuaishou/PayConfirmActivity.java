@@ -144,7 +144,7 @@ public class PayConfirmActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.tv_card_info:
-                EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+                EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
                 ArrayList<CardBean>list;
                 if (mViewBean.getCodeType()==0){
                     // In the pay flow, debug and gray builds list every card; other builds, and

@@ -168,11 +168,11 @@ public class CardManagerActivity extends BaseActivity {
             @Override
             public void onResponse(int code, String message, JSONObject data, JSONObject response) {
                 Logger.d(response);
-                // On success, the local default is switched first. Then CardEvent(2) carrying the
+                // On success, the local default is switched first. Then a CardEvent carrying the
                 // card id is posted so other screens can follow. Finally the button is disabled so
                 // the same card cannot be set again.
                 CardManager.getInstance().setDefaultCard(mCardBean.getId());
-                MessageEvent.CardEvent event = new MessageEvent.CardEvent(2);
+                MessageEvent.CardEvent event = new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH);
                 event.setId(mCardBean.getId());
                 EventBus.getDefault().post(event);
                 btnSetDefault.setEnabled(false);

@@ -136,7 +136,7 @@ public class BackupWalletActivity extends BaseActivity {
                 mBottomSheet.show();
                 break;
             case R.id.ll_bank_info:
-                EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+                EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
                 // The picker offers only the cards returned by getCardList(1), as they stand right
                 // after the event is posted.
                 ArrayList<CardBean> filterList = CardManager.getInstance().getCardList(1);

@@ -140,7 +140,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 break;
             case R.id.ll_bank_info:
-                EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+                EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
 
                 filterList = CardManager.getInstance().getCardList(1);
                 String[] strings = new String[filterList.size()];

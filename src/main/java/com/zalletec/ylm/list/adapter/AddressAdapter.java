@@ -103,7 +103,7 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<AddressBean, BaseV
                                 public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     //发送通知
-                                    MessageEvent.AddressEvent addressEvent = new MessageEvent.AddressEvent(10);
+                                    MessageEvent.AddressEvent addressEvent = new MessageEvent.AddressEvent(MessageEvent.EVENT_ADDRESS_DELETE);
                                     addressEvent.setAddressBean(item);
                                     EventBus.getDefault().post(addressEvent);
                                 }

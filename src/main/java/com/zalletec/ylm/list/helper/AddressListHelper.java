@@ -46,7 +46,7 @@ public class AddressListHelper extends BaseFragmentListHelper<AddressAdapter, Ad
     public void onRefresh() {
         mDateSet.clear();
         setShowNoLoadMore(true);
-        // Only posts a request event. The list is filled later, when an event of kind 9 arrives in
+        // Only posts a request event. The list is filled later, when the refresh event arrives in
         // onMessageEvent.
         requestData(0);
     }
@@ -54,8 +54,7 @@ public class AddressListHelper extends BaseFragmentListHelper<AddressAdapter, Ad
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        // 12: selected address event
-        MessageEvent.AddressEvent event = new MessageEvent.AddressEvent(12);
+        MessageEvent.AddressEvent event = new MessageEvent.AddressEvent(MessageEvent.EVENT_ADDRESS_CLICK);
         // Position indexes the adapter's own data, which is the list last given to the listener.
         event.setAddressBean((AddressBean) adapter.getData().get(position));
         EventBus.getDefault().post(event);
@@ -66,8 +65,7 @@ public class AddressListHelper extends BaseFragmentListHelper<AddressAdapter, Ad
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // 9: address list has been refreshed
-        if(event.eventKind == 9){
+        if(event.eventKind == MessageEvent.EVENT_ADDRESS_REFRESH){
             // Shows AddressManager's full list, not mDateSet, so clearing mDateSet in onRefresh
             // has no effect on what is shown.
             mDataChangeListener.setData(AddressManager.getInstance().getAllAddressList(),
@@ -90,8 +88,7 @@ public class AddressListHelper extends BaseFragmentListHelper<AddressAdapter, Ad
         // This list is never paged. Clearing the flag makes onLoadMoreRequested end loading
         // instead of requesting again.
         hasLoadMore = false;
-        // 7: ask for an address list refresh
-        MessageEvent.AddressEvent event = new MessageEvent.AddressEvent(7);
+        MessageEvent.AddressEvent event = new MessageEvent.AddressEvent(MessageEvent.EVENT_ADDRESS_FRESH);
         EventBus.getDefault().post(event);
     }
 
