@@ -369,12 +369,12 @@ public class AddDebitCardActivity extends BaseActivity {
             public void onResponse(int code, String message, JSONObject data, JSONObject response) {
                 Logger.d(response);
                 // With no BUNDLE_KEY_FROM extra (-1) the result is only a toast. Any other value
-                // opens TipsActivity with type 2 on success or 3 on failure.
+                // opens TipsActivity with the bank card success or fail type.
                 if(getIntent().getIntExtra("BUNDLE_KEY_FROM",-1) == -1){
                     ToastUtils.showShort("绑定成功");
                 }else{
                     Intent intent = new Intent(AddDebitCardActivity.this, TipsActivity.class);
-                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 2);
+                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_BANK_CARD_VERIFY_SUCCESS);
                     startActivity(intent);
                 }
                 // Posted only on success, before the activity finishes.
@@ -388,7 +388,7 @@ public class AddDebitCardActivity extends BaseActivity {
                     canEditable(true);
                 }else{
                     Intent intent = new Intent(AddDebitCardActivity.this, TipsActivity.class);
-                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 3);
+                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_BANK_CARD_VERIFY_FAIL);
                     startActivity(intent);
                     canEditable(true);
                 }

@@ -221,7 +221,7 @@ public class AddPosActivity extends BaseActivity {
             @Override
             public void onResponse(int errcode, String errmsg, JSONObject data, JSONObject response) {
                 Intent intent = new Intent(AddPosActivity.this, TipsActivity.class);
-                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 4);
+                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_POS_BIND_SUCCESS);
                 intent.putExtra("BUNDLE_KEY_POS_DOWNLOAD", posMaps.get(tvPos.getText().toString()).getDownloadPage());
                 startActivity(intent);
                 finish();
@@ -234,7 +234,7 @@ public class AddPosActivity extends BaseActivity {
                 // inline and keeps the screen open.
                 if (errcode == -10200) {
                     Intent intent = new Intent(AddPosActivity.this, TipsActivity.class);
-                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_POS_BIND_FAIL);
                     intent.putExtra("BUNDLE_KEY_POS_DOWNLOAD", posMaps.get(tvPos.getText().toString()).getDownloadPage());
                     startActivity(intent);
                     finish();

@@ -222,10 +222,10 @@ public class WithdrawActivity extends BaseActivity {
             public void onResponse(int code, String description, JSONObject data, JSONObject originResult) {
                 Logger.d(data);
 
-                // On success, shows the tips screen with type 11 and finishes, so Back does not
+                // On success, shows the withdraw success tips and finishes, so Back does not
                 // return to the filled form.
                 Intent intent = new Intent(WithdrawActivity.this, TipsActivity.class);
-                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 11);
+                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_WITHDRAW_SUCCESS);
                 startActivity(intent);
                 finish();
             }
