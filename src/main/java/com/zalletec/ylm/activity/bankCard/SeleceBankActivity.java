@@ -68,7 +68,7 @@ public class SeleceBankActivity extends BaseActivity {
             finish();
             return;
         }
-        mFragment = new SingleListFragment(10, this, bundle);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_SUB_BANK_INFO, this, bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 

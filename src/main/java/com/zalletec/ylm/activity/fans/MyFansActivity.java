@@ -57,7 +57,7 @@ public class MyFansActivity extends BaseActivity {
         // Created before the tabs are set up so onTabSelected has a fragment to forward to. The
         // commit is asynchronous, so R.id.fragment must be in the content view when the
         // transaction runs.
-        mFragment = new SingleListFragment(5, this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_FANS, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 

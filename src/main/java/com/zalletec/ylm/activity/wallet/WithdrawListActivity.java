@@ -34,7 +34,7 @@ public class WithdrawListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The fragment is created before doOnCreate wires the tabs. Tab selection casts it to
         // SingleListFragment.
-        mFragment = new SingleListFragment(7, this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_WITHDRAW_RECORD, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
