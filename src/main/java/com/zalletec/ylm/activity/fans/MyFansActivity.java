@@ -183,7 +183,7 @@ public class MyFansActivity extends BaseActivity {
                 // dialog.
                 new QMUIDialog.MessageDialogBuilder(MyFansActivity.this)
                         .setMessage("活跃粉丝:\n每60天内 有效订单≥1单\n(有效订单: 购物或支付任意交易)")
-                        .addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();

@@ -175,7 +175,7 @@ public class MonthIncomeActivity extends BaseActivity {
                 new QMUIDialog.MessageDialogBuilder(this)
                         .setTitle("提示")
                         .setMessage("该交易额为您团队的总交易额，不包含皇冠VIP交易额。")
-                        .addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
