@@ -625,7 +625,7 @@ public class KuaishouActivity extends BaseActivity {
 
 	private void getUnionCode() {
 		Intent unionActivty = new Intent(KuaishouActivity.this, ConfirmDialogActivity.class);
-		unionActivty.putExtra("BUNDLE_KEY_TYPE", 1);
+		unionActivty.putExtra("BUNDLE_KEY_TYPE", ConfirmDialogActivity.TYPE_UNION_BIND_CARD);
 		KuaishouViewBean viewBean = new KuaishouViewBean();
 		viewBean.setFromBankID(mNowCardbean.getId());
 		unionActivty.putExtra("BUNDLE_KEY_BEAN", viewBean);

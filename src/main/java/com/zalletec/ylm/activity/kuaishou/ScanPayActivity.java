@@ -206,9 +206,9 @@ public class ScanPayActivity extends BaseActivity {
                 intent.putExtra(BUNDLE_KEY_BEAN, kuaishouViewBean);
                 // The dialog receives 0 for the TYPE_KUAISHOU bean type and 2 for any other type.
                 if (kuaishouViewBean.getType() == TYPE_KUAISHOU) {
-                    intent.putExtra(BUNDLE_KEY_TYPE, 0);
+                    intent.putExtra(BUNDLE_KEY_TYPE, ConfirmDialogActivity.TYPE_KUAISHOU_CONFIRM);
                 } else {
-                    intent.putExtra(BUNDLE_KEY_TYPE, 2);
+                    intent.putExtra(BUNDLE_KEY_TYPE, ConfirmDialogActivity.TYPE_UNION_CONFIRM);
                 }
                 startActivityForResult(intent, REQUEST_CODE_FOR_PAY);
             }

@@ -139,7 +139,7 @@ public class AddPosActivity extends BaseActivity {
                 break;
             case R.id.iv_scan:
                 Intent intent = new Intent(AddPosActivity.this, ScanQRCodeActivity.class);
-                intent.putExtra("BUNDLE_FROM_TYPE", 1);
+                intent.putExtra(ScanQRCodeActivity.BUNDLE_FROM_TYPE, ScanQRCodeActivity.FROM_BIND_POS);
                 // Request code 1001 must match the check in onActivityResult.
                 startActivityForResult(intent, 1001);
                 break;
