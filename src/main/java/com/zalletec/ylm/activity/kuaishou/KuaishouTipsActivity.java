@@ -88,7 +88,7 @@ public class KuaishouTipsActivity extends BaseActivity{
             gotoPayPage();
         });
 
-        topBar.addRightTextButton("确定",R.id.btn_commit).setOnClickListener((View.OnClickListener) v -> {
+        topBar.addRightTextButton("确定",R.id.btn_commit).setOnClickListener(v -> {
             gotoPayPage();
         });
         refreshUI();

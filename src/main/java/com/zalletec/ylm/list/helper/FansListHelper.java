@@ -20,7 +20,6 @@ import com.zalletec.ylm.list.adapter.FansAdapter;
 import com.zalletec.ylm.util.MyJSONObjectRequestListener;
 import com.zalletec.ylm.util.NetworkUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -57,9 +56,7 @@ public class FansListHelper extends BaseFragmentListHelper<FansAdapter, BaseUser
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         Intent intent = new Intent(mContext, FansDetailActivity.class);
-        // The bean is cast to Serializable for the extra. BaseUserBean must implement it, or this
-        // throws ClassCastException.
-        intent.putExtra("BEAN",(Serializable) ((FansAdapter)mAdapter).getData().get(position));
+        intent.putExtra("BEAN", mAdapter.getData().get(position));
         mContext.startActivity(intent);
 
     }

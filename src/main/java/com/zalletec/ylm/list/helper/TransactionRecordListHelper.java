@@ -119,7 +119,7 @@ public class TransactionRecordListHelper extends BaseFragmentListHelper<Transact
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the adapter's own data so the position matches the row that was tapped.
-        RapidCheatBean item = ((TransactionRecordAdapter) mAdapter).getData().get(position);
+        RapidCheatBean item = mAdapter.getData().get(position);
         Intent intent = new Intent(mContext, TransactionDetailActivity.class);
         intent.putExtra("BEAN", item);
         mContext.startActivity(intent);
