@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -61,11 +59,7 @@ public class MyFansActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
-    /**
-     * Declared as Fragment but cast to SingleListFragment in the tab listener, so it must stay
-     * that type.
-     */
-    Fragment mFragment;
+    SingleListFragment mFragment;
 
     @Override
     public void setViewContent() {
@@ -131,7 +125,7 @@ public class MyFansActivity extends BaseActivity {
                 // Guards against a tab callback arriving before the fragment exists.
                 if (mFragment == null)
                     return;
-                ((SingleListFragment) mFragment).setAPIType(i);
+                mFragment.setAPIType(i);
             }
 
             @Override

@@ -4,8 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
-
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
@@ -27,13 +25,12 @@ public class WithdrawListActivity extends BaseActivity {
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    Fragment mFragment;
+    SingleListFragment mFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is created before doOnCreate wires the tabs. Tab selection casts it to
-        // SingleListFragment.
+        // The fragment is created before doOnCreate wires the tabs.
         mFragment = new SingleListFragment(SingleListFragment.TYPE_WITHDRAW_RECORD, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
@@ -70,10 +67,10 @@ public class WithdrawListActivity extends BaseActivity {
                 // other index is ignored.
                 switch (i) {
                     case 0:
-                        ((SingleListFragment)mFragment).setAPIType(0);
+                        mFragment.setAPIType(0);
                         break;
                     case 1:
-                        ((SingleListFragment)mFragment).setAPIType(1);
+                        mFragment.setAPIType(1);
                         break;
                 }
             }
