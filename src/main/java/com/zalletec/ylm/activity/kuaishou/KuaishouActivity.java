@@ -399,16 +399,16 @@ public class KuaishouActivity extends BaseActivity {
 									startActivity(intent);
 									break;
 								case 2:
-									Intent intent1 = new Intent(KuaishouActivity.this, WebViewActivity.class);
-									intent1.putExtra("BUNDLE_KEY_TITLE", "费率及限额说明");
-									intent1.putExtra("BUNDLE_KEY_URL", "https://public.static.example/static/client/html/%E6%94%B6%E4%BB%98%E6%AC%BE_%E9%99%90%E9%A2%9D%E8%AF%B4%E6%98%8E.html");
-									startActivity(intent1);
+									Intent rateIntent = new Intent(KuaishouActivity.this, WebViewActivity.class);
+									rateIntent.putExtra("BUNDLE_KEY_TITLE", "费率及限额说明");
+									rateIntent.putExtra("BUNDLE_KEY_URL", "https://public.static.example/static/client/html/%E6%94%B6%E4%BB%98%E6%AC%BE_%E9%99%90%E9%A2%9D%E8%AF%B4%E6%98%8E.html");
+									startActivity(rateIntent);
 									break;
 								case 3:
-									Intent intent2 = new Intent(KuaishouActivity.this, WebViewActivity.class);
-									intent2.putExtra("BUNDLE_KEY_TITLE", "使用说明");
-									intent2.putExtra("BUNDLE_KEY_URL", "https://public.static.example/static/client/html/%E6%94%B6%E4%BB%98%E6%AC%BE_%E4%BD%BF%E7%94%A8%E8%AF%B4%E6%98%8E.html");
-									startActivity(intent2);
+									Intent guideIntent = new Intent(KuaishouActivity.this, WebViewActivity.class);
+									guideIntent.putExtra("BUNDLE_KEY_TITLE", "使用说明");
+									guideIntent.putExtra("BUNDLE_KEY_URL", "https://public.static.example/static/client/html/%E6%94%B6%E4%BB%98%E6%AC%BE_%E4%BD%BF%E7%94%A8%E8%AF%B4%E6%98%8E.html");
+									startActivity(guideIntent);
 									break;
 							}
 						}
@@ -418,15 +418,15 @@ public class KuaishouActivity extends BaseActivity {
 				mQMUIBottomSheet.show();
 				break;
 			case R.id.tv_set_money:
-				Intent intent1 = new Intent(this, SetMoneyActivity.class);
-				if (tvMoney.getVisibility() == View.VISIBLE) intent1.putExtra("BUNDLE_KEY_MONEY", tvMoney.getText().subSequence(1, tvMoney.getText().length()));
-				if (tvRemarkInfo.getVisibility() == View.VISIBLE) intent1.putExtra("BUNDLE_KEY_REMARK", tvRemarkInfo.getText());
-				intent1.putExtra("BUNDLE_KEY_TYPE", mViewBean.getType());
-				startActivityForResult(intent1, REQUEST_CODE_FOR_SET_MONEY);
+				Intent setMoneyIntent = new Intent(this, SetMoneyActivity.class);
+				if (tvMoney.getVisibility() == View.VISIBLE) setMoneyIntent.putExtra("BUNDLE_KEY_MONEY", tvMoney.getText().subSequence(1, tvMoney.getText().length()));
+				if (tvRemarkInfo.getVisibility() == View.VISIBLE) setMoneyIntent.putExtra("BUNDLE_KEY_REMARK", tvRemarkInfo.getText());
+				setMoneyIntent.putExtra("BUNDLE_KEY_TYPE", mViewBean.getType());
+				startActivityForResult(setMoneyIntent, REQUEST_CODE_FOR_SET_MONEY);
 				break;
 			case R.id.tv_receive_record:
-				Intent intent2 = new Intent(this, TransactionRecordActivity.class);
-				startActivity(intent2);
+				Intent recordIntent = new Intent(this, TransactionRecordActivity.class);
+				startActivity(recordIntent);
 				break;
 			case R.id.btn_scan:
 				Intent intent = new Intent(this, ScanQRCodeActivity.class);
