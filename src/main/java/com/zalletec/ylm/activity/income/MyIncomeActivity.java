@@ -93,10 +93,10 @@ public class MyIncomeActivity extends BaseActivity {
         llAllIncome.addView(textView);
     }
 
-    private void insertMonth(String s, String s1, double v) {
+    private void insertMonth(String year, String month, double income) {
         // Each month's share is its income over the total, so 50 out of 200 gives 0.25. A zero
         // total gives a share of 0 rather than dividing by zero.
-        IncomeMonthView incomeMonthView = new IncomeMonthView(MyIncomeActivity.this, s, s1, UIUtils.getMoneyFormat(v), totalIncome == 0 ? 0 : v / totalIncome);
+        IncomeMonthView incomeMonthView = new IncomeMonthView(MyIncomeActivity.this, year, month, UIUtils.getMoneyFormat(income), totalIncome == 0 ? 0 : income / totalIncome);
         llAllIncome.addView(incomeMonthView);
 
 
@@ -132,8 +132,8 @@ public class MyIncomeActivity extends BaseActivity {
                             JSONArray perYear = data.optJSONArray("perYear");
                             if (perYear != null) {
                                 for (int i = 0; i < perYear.length(); i++) {
-                                    JSONObject jsonObject = perYear.getJSONObject(i);
-                                    String year = jsonObject.optString("title");
+                                    JSONObject yearItem = perYear.getJSONObject(i);
+                                    String year = yearItem.optString("title");
                                     // The year heading is appended before its months, so each
                                     // heading sits above that year's rows in response order.
                                     insertYear(year);
@@ -141,12 +141,12 @@ public class MyIncomeActivity extends BaseActivity {
                                     // Once the 年 or 月 suffix is removed, the title must be all
                                     // digits. These fields are overwritten on every entry, so they
                                     // end up holding the last year and month in the response.
-                                    endYear = Integer.parseInt(jsonObject.optString("title").replace("年", ""));
-                                    JSONArray perMonth = jsonObject.optJSONArray("perMonth");
+                                    endYear = Integer.parseInt(yearItem.optString("title").replace("年", ""));
+                                    JSONArray perMonth = yearItem.optJSONArray("perMonth");
                                     for (int j = 0; perMonth != null && j < perMonth.length(); j++) {
-                                        JSONObject jsonObject1 = perMonth.getJSONObject(j);
-                                        endMonth = Integer.parseInt(jsonObject1.optString("title").replace("月", ""));
-                                        insertMonth(jsonObject.optString("title"), jsonObject1.optString("title"), jsonObject1.optDouble("income"));
+                                        JSONObject monthItem = perMonth.getJSONObject(j);
+                                        endMonth = Integer.parseInt(monthItem.optString("title").replace("月", ""));
+                                        insertMonth(yearItem.optString("title"), monthItem.optString("title"), monthItem.optDouble("income"));
                                     }
 
 
