@@ -61,15 +61,15 @@ public class AddressAdapter extends BaseMultiItemQuickAdapter<AddressBean, BaseV
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // a single zero state spec applies the tint in every state
                     if (isChecked) {
-                        ColorStateList colorStateList2 = new ColorStateList(
+                        ColorStateList colorStateList = new ColorStateList(
                                 new int[1][1],
                                 new int[]{mContext.getResources().getColor(R.color.colorAccent)});
-                        buttonView.setButtonTintList(colorStateList2);
+                        buttonView.setButtonTintList(colorStateList);
                     } else {
-                        ColorStateList colorStateList3 = new ColorStateList(
+                        ColorStateList colorStateList = new ColorStateList(
                                 new int[1][1],
                                 new int[]{Color.GRAY});
-                        buttonView.setButtonTintList(colorStateList3);
+                        buttonView.setButtonTintList(colorStateList);
                     }
                     // Runs on user taps and on the setChecked call made during binding.
                     AddressManager.getInstance().setDefaultAddressInfo(item, isChecked);
