@@ -161,9 +161,9 @@ public class AddPosActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or empty scan leaves the typed number unchanged.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
-            String stringExtra = data.getStringExtra("BUNDLE_RESULT");
-            if (!TextUtils.isEmpty(stringExtra))
-                etPosNumber.setText(stringExtra);
+            String result = data.getStringExtra("BUNDLE_RESULT");
+            if (!TextUtils.isEmpty(result))
+                etPosNumber.setText(result);
         }
     }
 
