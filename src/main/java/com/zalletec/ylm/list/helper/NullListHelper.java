@@ -36,8 +36,7 @@ public class NullListHelper extends BaseFragmentListHelper<CardAdapter, CardBean
 
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        return layoutManager;
+        return new LinearLayoutManager(mContext);
     }
 
     @Override
@@ -50,10 +49,8 @@ public class NullListHelper extends BaseFragmentListHelper<CardAdapter, CardBean
         if(hasLoadMore){
             requestData(1);
         } else{
-            {
-                // Unlike the other helpers, this ends loading regardless of showNoLoadMore.
-                mAdapter.loadMoreEnd();
-            }
+            // Unlike the other helpers, this ends loading regardless of showNoLoadMore.
+            mAdapter.loadMoreEnd();
         }
     }
 
