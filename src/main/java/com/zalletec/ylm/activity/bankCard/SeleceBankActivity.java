@@ -75,8 +75,8 @@ public class SeleceBankActivity extends BaseActivity {
     public void setResult(BranchBankBean branchBankBean) {
         Intent intent = new Intent();
         intent.putExtra(KEY_BEAN, branchBankBean);
-        // -1 is Activity.RESULT_OK. The activity closes as soon as one branch is chosen.
-        setResult(-1, intent);
+        // The activity closes as soon as one branch is chosen.
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
