@@ -94,7 +94,7 @@ public class MyWalletActivity extends BaseActivity {
                 // true.
                 if (IdentifyUtil.isBindCard(this, 1)) {
                     Intent intent = new Intent(this, WithdrawActivity.class);
-                    intent.putExtra("TYPE", 0);
+                    intent.putExtra("TYPE", WithdrawActivity.TYPE_CPS);
                     intent.putExtra("MAX_MONEY", mAmounts[0]);
                     startActivity(intent);
                 }
@@ -102,7 +102,7 @@ public class MyWalletActivity extends BaseActivity {
             case R.id.btn_offline_remit:
                 if (IdentifyUtil.isBindCard(this, 1)) {
                     Intent intent = new Intent(this, WithdrawActivity.class);
-                    intent.putExtra("TYPE", 1);
+                    intent.putExtra("TYPE", WithdrawActivity.TYPE_OFFLINE);
                     intent.putExtra("MAX_MONEY", mAmounts[1]);
                     startActivity(intent);
                 }
@@ -110,7 +110,7 @@ public class MyWalletActivity extends BaseActivity {
             case R.id.btn_online_remit:
                 if (IdentifyUtil.isBindCard(this, 1)) {
                     Intent intent = new Intent(this, WithdrawActivity.class);
-                    intent.putExtra("TYPE", 2);
+                    intent.putExtra("TYPE", WithdrawActivity.TYPE_ONLINE);
                     intent.putExtra("MAX_MONEY", mAmounts[2]);
                     startActivity(intent);
                 }

@@ -93,8 +93,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     public void doOnCreate() {
-        // A missing extra falls back to 0, which is TYPE_CPS.
-        mType = getIntent().getIntExtra(KEY_TYPE, 0);
+        mType = getIntent().getIntExtra(KEY_TYPE, TYPE_CPS);
         mMaxMoney = getIntent().getDoubleExtra(KEY_MAX_MONEY, 0d);
 
         topBar.setTitle(sTitles[mType]);
