@@ -161,8 +161,8 @@ public class KuaishouTipsActivity extends BaseActivity{
             // The full card number from the local card list is preferred. If that card is not
             // found, the short number carried in the view bean is shown.
             if (CardManager.getInstance().getCardById(mRapidCheatBean.getConsumeCardId())!=null){
-                String id = CardManager.getInstance().getCardById(mRapidCheatBean.getConsumeCardId()).getNumber();
-                tvPayCard.setText(id);
+                String number = CardManager.getInstance().getCardById(mRapidCheatBean.getConsumeCardId()).getNumber();
+                tvPayCard.setText(number);
             }else {
                 tvPayCard.setText(mViewBean.getToBankShortNumber());
             }
@@ -173,8 +173,8 @@ public class KuaishouTipsActivity extends BaseActivity{
             tvPayWay.setText("银行卡收款");
             tvPayCard.setText("**** "+mViewBean.getFromBankShortNumber());
             if (CardManager.getInstance().getCardById(mRapidCheatBean.getRemitCardId())!=null){
-                String id = CardManager.getInstance().getCardById(mRapidCheatBean.getRemitCardId()).getNumber();
-                tvPayCard.setText(id);
+                String number = CardManager.getInstance().getCardById(mRapidCheatBean.getRemitCardId()).getNumber();
+                tvPayCard.setText(number);
             }else {
                 tvPayCard.setText(mViewBean.getFromBankShortNumber());
             }
