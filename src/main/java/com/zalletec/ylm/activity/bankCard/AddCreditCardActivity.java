@@ -246,11 +246,11 @@ public class AddCreditCardActivity extends BaseActivity {
      * false locks expiry, CVN2 and phone. true unlocks them and drops the token, so a fresh code
      * must be requested.
      */
-    private void canEditable(boolean b) {
-        tvData.setClickable(b);
-        etCardCvn2.setEnabled(b);
-        etBindPhoneNumber.setEnabled(b);
-        if (b) {
+    private void canEditable(boolean editable) {
+        tvData.setClickable(editable);
+        etCardCvn2.setEnabled(editable);
+        etBindPhoneNumber.setEnabled(editable);
+        if (editable) {
             token = "";
         }
     }
