@@ -86,16 +86,16 @@ public class TransactionRecordListHelper extends BaseFragmentListHelper<Transact
                         // it.
                         hasLoadMore = false;
                         Logger.d(originData);
-                        JSONArray dataObj = data.optJSONArray("fuckingList");
+                        JSONArray jsonArray = data.optJSONArray("fuckingList");
                         // A missing array still passes the cleared list to the listener, so it
                         // shows as empty.
-                        if (dataObj != null) {
-                            for (int i = 0; i < dataObj.length(); i++) {
-                                JSONObject json = dataObj.optJSONObject(i);
-                                RapidCheatBean receive = GsonUtils.fromJson(json.toString(), RapidCheatBean.class);
+                        if (jsonArray != null) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject json = jsonArray.optJSONObject(i);
+                                RapidCheatBean bean = GsonUtils.fromJson(json.toString(), RapidCheatBean.class);
                                 // Every record is given item type 1 before the adapter sees it.
-                                receive.setItemType(1);
-                                mDateSet.add(receive);
+                                bean.setItemType(1);
+                                mDateSet.add(bean);
                             }
                         }
                         mDataChangeListener.setData(mDateSet);

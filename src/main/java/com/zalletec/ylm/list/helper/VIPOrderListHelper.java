@@ -64,13 +64,13 @@ public class VIPOrderListHelper extends BaseFragmentListHelper<VipOrderItemAdapt
             public void onResponse(int code, String message, JSONObject data, JSONObject originData) {
                 // The whole order list arrives in one response, so there is never a next page.
                 hasLoadMore = false;
-                JSONArray dataObj = data.optJSONArray("fuckingList");
-                if (dataObj != null) {
-                    for (int i = 0; i < dataObj.length(); i++) {
-                        JSONObject json = dataObj.optJSONObject(i);
-                        VIPOrder receive = GsonUtils.fromJson(json.toString(), VIPOrder.class);
-                        mDateSet.add(receive);
-                        beforeFilterList.add(receive);
+                JSONArray jsonArray = data.optJSONArray("fuckingList");
+                if (jsonArray != null) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject json = jsonArray.optJSONObject(i);
+                        VIPOrder bean = GsonUtils.fromJson(json.toString(), VIPOrder.class);
+                        mDateSet.add(bean);
+                        beforeFilterList.add(bean);
                     }
                 }
                 // Reapplies the current filter, and the filtered list is what reaches the

@@ -74,18 +74,18 @@ public class WithdrawListHelper extends BaseFragmentListHelper<WithdrawAdapter, 
                 // load.
                 hasLoadMore = false;
                 Logger.d(originData);
-                JSONArray dataObj = data.optJSONArray("fuckingList");
-                if (dataObj != null) {
-                    for (int i = 0; i < dataObj.length(); i++) {
-                        JSONObject json = dataObj.optJSONObject(i);
+                JSONArray jsonArray = data.optJSONArray("fuckingList");
+                if (jsonArray != null) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject json = jsonArray.optJSONObject(i);
                         // Type 0 is parsed as BalanceFlowBean and any other type as
                         // WithdrawFlowBean. The adapter holds both as MultiItemEntity.
                         if (nowAPIType == 0) {
-                            BalanceFlowBean receive = GsonUtils.fromJson(json.toString(), BalanceFlowBean.class);
-                            mDateSet.add(receive);
+                            BalanceFlowBean bean = GsonUtils.fromJson(json.toString(), BalanceFlowBean.class);
+                            mDateSet.add(bean);
                         } else {
-                            WithdrawFlowBean receive = GsonUtils.fromJson(json.toString(), WithdrawFlowBean.class);
-                            mDateSet.add(receive);
+                            WithdrawFlowBean bean = GsonUtils.fromJson(json.toString(), WithdrawFlowBean.class);
+                            mDateSet.add(bean);
                         }
 
                     }
