@@ -106,8 +106,7 @@ public class PayConfirmActivity extends BaseActivity{
      * substring throws. Only "DEBIT" is labelled as savings here.
      */
     private void updateCardInfo(){
-        String info;
-        info = mNowCardbean.getBankName()+
+        String info = mNowCardbean.getBankName()+
                 " "+(mNowCardbean.getType().equals("DEBIT")?"储蓄卡":"信用卡")+
                 mNowCardbean.getNumber().substring(0,4)+
                 " **** "+
