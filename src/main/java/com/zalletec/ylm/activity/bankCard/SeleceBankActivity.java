@@ -68,15 +68,15 @@ public class SeleceBankActivity extends BaseActivity {
             finish();
             return;
         }
-        mFragment = new SingleListFragment(10, this, bundle);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_SUB_BANK_INFO, this, bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
     public void setResult(BranchBankBean branchBankBean) {
         Intent intent = new Intent();
         intent.putExtra(KEY_BEAN, branchBankBean);
-        // -1 is Activity.RESULT_OK. The activity closes as soon as one branch is chosen.
-        setResult(-1, intent);
+        // The activity closes as soon as one branch is chosen.
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -57,15 +55,11 @@ public class MyFansActivity extends BaseActivity {
         // Created before the tabs are set up so onTabSelected has a fragment to forward to. The
         // commit is asynchronous, so R.id.fragment must be in the content view when the
         // transaction runs.
-        mFragment = new SingleListFragment(5, this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_FANS, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 
-    /**
-     * Declared as Fragment but cast to SingleListFragment in the tab listener, so it must stay
-     * that type.
-     */
-    Fragment mFragment;
+    SingleListFragment mFragment;
 
     @Override
     public void setViewContent() {
@@ -78,7 +72,7 @@ public class MyFansActivity extends BaseActivity {
         BarUtils.setStatusBarColor(this, Color.BLACK);
         BarUtils.setStatusBarLightMode(this, false);
 
-        // Shows the cached GlobalManager counts at once. The update call below and the kind-17
+        // Shows the cached GlobalManager counts at once. The update call below and the
         // event handler re-read the same two fields.
         fansSum.setText(GlobalManager.getInstance().getYHBUser().getActiveCountCps() + "");
         btnFansSum.setText("粉丝总数量:" + GlobalManager.getInstance().getYHBUser().getFollowerCount());
@@ -110,8 +104,8 @@ public class MyFansActivity extends BaseActivity {
 
     @Override
     public void onMessageEvent(MessageEvent messageEvent) {
-        // Only event kind 17 is handled. Every other kind is ignored here.
-        if (messageEvent.eventKind == 17) {
+        // Only EVENT_USER_INFO_REFRESH is handled. Every other kind is ignored here.
+        if (messageEvent.eventKind == MessageEvent.EVENT_USER_INFO_REFRESH) {
             fansSum.setText(GlobalManager.getInstance().getYHBUser().getActiveCountCps() + "");
             btnFansSum.setText("粉丝总数量:" + GlobalManager.getInstance().getYHBUser().getFollowerCount());
         }
@@ -131,7 +125,7 @@ public class MyFansActivity extends BaseActivity {
                 // Guards against a tab callback arriving before the fragment exists.
                 if (mFragment == null)
                     return;
-                ((SingleListFragment) mFragment).setAPIType(i);
+                mFragment.setAPIType(i);
             }
 
             @Override
@@ -183,7 +177,7 @@ public class MyFansActivity extends BaseActivity {
                 // dialog.
                 new QMUIDialog.MessageDialogBuilder(MyFansActivity.this)
                         .setMessage("活跃粉丝:\n每60天内 有效订单≥1单\n(有效订单: 购物或支付任意交易)")
-                        .addAction(0, "确定", 2, new QMUIDialogAction.ActionListener() {
+                        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();

@@ -106,8 +106,7 @@ public class PayConfirmActivity extends BaseActivity{
      * substring throws. Only "DEBIT" is labelled as savings here.
      */
     private void updateCardInfo(){
-        String info;
-        info = mNowCardbean.getBankName()+
+        String info = mNowCardbean.getBankName()+
                 " "+(mNowCardbean.getType().equals("DEBIT")?"储蓄卡":"信用卡")+
                 mNowCardbean.getNumber().substring(0,4)+
                 " **** "+
@@ -144,7 +143,7 @@ public class PayConfirmActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.tv_card_info:
-                EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+                EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
                 ArrayList<CardBean>list;
                 if (mViewBean.getCodeType()==0){
                     // In the pay flow, debug and gray builds list every card; other builds, and

@@ -139,7 +139,7 @@ public class AddPosActivity extends BaseActivity {
                 break;
             case R.id.iv_scan:
                 Intent intent = new Intent(AddPosActivity.this, ScanQRCodeActivity.class);
-                intent.putExtra("BUNDLE_FROM_TYPE", 1);
+                intent.putExtra(ScanQRCodeActivity.BUNDLE_FROM_TYPE, ScanQRCodeActivity.FROM_BIND_POS);
                 // Request code 1001 must match the check in onActivityResult.
                 startActivityForResult(intent, 1001);
                 break;
@@ -161,9 +161,9 @@ public class AddPosActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or empty scan leaves the typed number unchanged.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
-            String stringExtra = data.getStringExtra("BUNDLE_RESULT");
-            if (!TextUtils.isEmpty(stringExtra))
-                etPosNumber.setText(stringExtra);
+            String result = data.getStringExtra("BUNDLE_RESULT");
+            if (!TextUtils.isEmpty(result))
+                etPosNumber.setText(result);
         }
     }
 
@@ -221,7 +221,7 @@ public class AddPosActivity extends BaseActivity {
             @Override
             public void onResponse(int errcode, String errmsg, JSONObject data, JSONObject response) {
                 Intent intent = new Intent(AddPosActivity.this, TipsActivity.class);
-                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 4);
+                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_POS_BIND_SUCCESS);
                 intent.putExtra("BUNDLE_KEY_POS_DOWNLOAD", posMaps.get(tvPos.getText().toString()).getDownloadPage());
                 startActivity(intent);
                 finish();
@@ -234,7 +234,7 @@ public class AddPosActivity extends BaseActivity {
                 // inline and keeps the screen open.
                 if (errcode == -10200) {
                     Intent intent = new Intent(AddPosActivity.this, TipsActivity.class);
-                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 5);
+                    intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_POS_BIND_FAIL);
                     intent.putExtra("BUNDLE_KEY_POS_DOWNLOAD", posMaps.get(tvPos.getText().toString()).getDownloadPage());
                     startActivity(intent);
                     finish();

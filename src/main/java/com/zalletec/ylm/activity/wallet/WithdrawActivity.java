@@ -93,8 +93,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     public void doOnCreate() {
-        // A missing extra falls back to 0, which is TYPE_CPS.
-        mType = getIntent().getIntExtra(KEY_TYPE, 0);
+        mType = getIntent().getIntExtra(KEY_TYPE, TYPE_CPS);
         mMaxMoney = getIntent().getDoubleExtra(KEY_MAX_MONEY, 0d);
 
         topBar.setTitle(sTitles[mType]);
@@ -140,7 +139,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 break;
             case R.id.ll_bank_info:
-                EventBus.getDefault().post(new MessageEvent.CardEvent(2));
+                EventBus.getDefault().post(new MessageEvent.CardEvent(MessageEvent.EVENT_CARD_FRESH));
 
                 filterList = CardManager.getInstance().getCardList(1);
                 String[] strings = new String[filterList.size()];
@@ -222,10 +221,10 @@ public class WithdrawActivity extends BaseActivity {
             public void onResponse(int code, String description, JSONObject data, JSONObject originResult) {
                 Logger.d(data);
 
-                // On success, shows the tips screen with type 11 and finishes, so Back does not
+                // On success, shows the withdraw success tips and finishes, so Back does not
                 // return to the filled form.
                 Intent intent = new Intent(WithdrawActivity.this, TipsActivity.class);
-                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", 11);
+                intent.putExtra("BUNDLE_KEY_TIPS_TYPE", TipsActivity.TYPE_WITHDRAW_SUCCESS);
                 startActivity(intent);
                 finish();
             }
