@@ -155,23 +155,23 @@ public class GoodsListActivity extends BaseActivity {
                 lastTab = tab;
                 // State 1 and 2 select ascending and descending order for the sales and price
                 // tabs.
-                if ("综合".equals(tab.text) && tab.state == 1) {
+                if ("综合".equals(tab.text) && tab.state == FilterTab.STATE_CHECK) {
                     mFragment.setFilter("tk_total_sales");
                 }
                 if ("销量".equals(tab.text)) {
-                    if (tab.state == 1) {
+                    if (tab.state == FilterTab.STATE_CHECK) {
                         mFragment.setFilter("total_sales_asc");
-                    } else if (tab.state == 2) {
+                    } else if (tab.state == FilterTab.STATE_DOUBLE_CHECK) {
                         mFragment.setFilter("total_sales_des");
                     }
                 }
-                if ("新品".equals(tab.text) && tab.state == 1) {
+                if ("新品".equals(tab.text) && tab.state == FilterTab.STATE_CHECK) {
                     mFragment.setFilter("tk_total_sales");
                 }
                 if ("价格".equals(tab.text)) {
-                    if (tab.state == 1) {
+                    if (tab.state == FilterTab.STATE_CHECK) {
                         mFragment.setFilter("price_asc");
-                    } else if (tab.state == 2) {
+                    } else if (tab.state == FilterTab.STATE_DOUBLE_CHECK) {
                         mFragment.setFilter("price_des");
                     }
                 }

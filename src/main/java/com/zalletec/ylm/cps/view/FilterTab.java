@@ -122,17 +122,16 @@ public class FilterTab extends RelativeLayout {
     public void changeState(boolean isOn) {
         if (isOn) {
             if (hasDownArrow && hasUpArrow) {
-                // The literals 0, 1 and 2 are STATE_UNCHECK, STATE_CHECK and STATE_DOUBLE_CHECK.
-                if (state == 2) {
-                    state = 1;
+                if (state == STATE_DOUBLE_CHECK) {
+                    state = STATE_CHECK;
                 } else
                     state++;
             } else
-                state = 1;
+                state = STATE_CHECK;
         } else {
-            state = 0;
+            state = STATE_UNCHECK;
         }
-        if (state == 0) {
+        if (state == STATE_UNCHECK) {
             mRoundButton.setTextSize(14);
             mRoundButton.setTextColor(Color.BLACK);
             QMUIRoundButtonDrawable bgDrawable = (QMUIRoundButtonDrawable) mRoundButton.getBackground();
@@ -163,10 +162,10 @@ public class FilterTab extends RelativeLayout {
             if (hasUpArrow && hasDownArrow) {
                 upArrowImageView.setVisibility(View.VISIBLE);
                 downArrowImageView.setVisibility(View.VISIBLE);
-                if (state == 1) {
+                if (state == STATE_CHECK) {
                     upArrowImageView.setImageDrawable(this.context.getDrawable(R.drawable.icon_small_up_arrow_seleted));
                     downArrowImageView.setImageDrawable(this.context.getDrawable(R.drawable.icon_small_down_arrow_unseleted));
-                } else if (state == 2) {
+                } else if (state == STATE_DOUBLE_CHECK) {
                     upArrowImageView.setImageDrawable(this.context.getDrawable(R.drawable.icon_small_up_arrow_unseleted));
                     downArrowImageView.setImageDrawable(this.context.getDrawable(R.drawable.icon_small_down_arrow_seleted));
                 }
