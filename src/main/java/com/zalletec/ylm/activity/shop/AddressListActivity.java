@@ -60,7 +60,7 @@ public class AddressListActivity extends BaseActivity {
         super.onMessageEvent(messageEvent);
         // Only an AddressEvent with kind 12 ends this screen with a result; other events are
         // ignored here.
-        if (messageEvent.eventKind == 12 &&
+        if (messageEvent.eventKind == MessageEvent.EVENT_ADDRESS_CLICK &&
                 messageEvent instanceof MessageEvent.AddressEvent) {
             Intent intent=new Intent();
             intent.putExtra(BUNDLE_KEY_BEAN,((MessageEvent.AddressEvent) messageEvent).getAddressBean());

@@ -217,9 +217,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        // Kind 14 is the kind goToALIPAY posts with the pay result. Kind 10 is handled as an
-        // address change.
-        if (event.eventKind == 10) {
+        if (event.eventKind == MessageEvent.EVENT_ADDRESS_DELETE) {
             if(event instanceof MessageEvent.AddressEvent){
                 if(((MessageEvent.AddressEvent)event).getAddressBean()!=null&&mAddressBean!=null){
                     // Clears the selection when the changed address is the one shown. The user
@@ -230,7 +228,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     }
                 }
             }
-        }else if(event.eventKind==14){
+        }else if(event.eventKind==MessageEvent.EVENT_ALIPAY_FINISH){
             if(event instanceof MessageEvent.ALIPAYEvent){
                if( ((MessageEvent.ALIPAYEvent) event).getResult()!=null){
                    Logger.d(((MessageEvent.ALIPAYEvent) event).getResult().toString());
@@ -370,7 +368,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             public void run() {
                 PayTask alipay = new PayTask(ConfirmOrderActivity.this);
                 Map<String,String> result = alipay.payV2(orderInfo,true);
-                MessageEvent.ALIPAYEvent messageEvent = new MessageEvent.ALIPAYEvent(14);
+                MessageEvent.ALIPAYEvent messageEvent = new MessageEvent.ALIPAYEvent(MessageEvent.EVENT_ALIPAY_FINISH);
                 messageEvent.setResult(result);
                 EventBus.getDefault().post(messageEvent);
             }

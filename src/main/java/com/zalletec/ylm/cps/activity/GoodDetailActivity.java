@@ -377,7 +377,7 @@ public class GoodDetailActivity extends BaseActivity {
                 startActivity(intent);
                 // The event is posted after MainActivity is brought forward and before this screen
                 // finishes.
-                EventBus.getDefault().post(new MessageEvent(13) {
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                 });
                 finish();
                 break;

@@ -60,7 +60,7 @@ public class FavoriteGoodItemAdapter extends BaseMultiItemQuickAdapter<GoodInfoB
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         item.selected = b;
-                        EventBus.getDefault().post(new MessageEvent.ToggleFavoriteGoodEvent(18));
+                        EventBus.getDefault().post(new MessageEvent.ToggleFavoriteGoodEvent(MessageEvent.ToggleFavoriteGoodEvent));
                     }
                 });
             }else {

@@ -117,7 +117,7 @@ public class FavoriteGoodListHelper extends BaseFragmentListHelper<FavoriteGoodI
         requestData(0);
         // Posted on every refresh, including those from setBundle and setFilter. It is sent right
         // after the request goes out, before any response.
-        EventBus.getDefault().post(new MessageEvent.RefreshFavoriteGoodEvent(19));
+        EventBus.getDefault().post(new MessageEvent.RefreshFavoriteGoodEvent(MessageEvent.RefreshFavoriteGoodEvent));
     }
 
     @Override
