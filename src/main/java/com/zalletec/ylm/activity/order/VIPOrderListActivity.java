@@ -29,7 +29,7 @@ public class VIPOrderListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The fragment is held as a plain Fragment and cast to SingleListFragment wherever a
         // filter is applied.
-        mFragment = new SingleListFragment(4,this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_VIP_ORDER,this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
 
     }

@@ -49,7 +49,7 @@ public class AddressListActivity extends BaseActivity {
         topBar.setTitle("地址管理");
         topBar.addLeftImageButton(R.mipmap.back, R.id.left_back)
                 .setOnClickListener(v -> finish());
-        mFragment = new SingleListFragment(3,this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_ADDRESS,this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
     }
 

@@ -76,7 +76,7 @@ public class FavoriteGoodListActivity extends BaseActivity {
 
     private void initView() {
         initTopBar("我的收藏");
-        mFragment = new SingleListFragment(13, this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_FAVORITE_GOOD_LIST, this);
         mFragment.setListStateChangeListener(new SingleListFragment.ListStateChangeListener() {
             @Override
             public void onDataSetUpdate(List<MultiItemEntity> data) {

@@ -177,7 +177,7 @@ public class GoodsListActivity extends BaseActivity {
                 }
             }
         });
-        mFragment = new SingleListFragment(11, this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_GOOD_LIST, this);
         // commit() is asynchronous, so the fragment is not yet attached when this method returns.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
 
