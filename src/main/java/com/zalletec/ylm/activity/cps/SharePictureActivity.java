@@ -127,7 +127,7 @@ public class SharePictureActivity extends BaseActivity implements QMUIBottomShee
                     // The save is reported as type 4, and only when the caller supplied an item
                     // id.
                     if (!TextUtils.isEmpty(itemId)) {
-                        ReportUtils.reportItemWithType(itemId, 4);
+                        ReportUtils.reportItemWithType(itemId, ReportUtils.REPORT_TYPE_POST_SHARE);
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

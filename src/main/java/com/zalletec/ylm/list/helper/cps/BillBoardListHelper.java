@@ -150,7 +150,7 @@ public class BillBoardListHelper extends BaseFragmentListHelper<BillBoardItemAda
         intent.putExtra("BUNDLE_KEY_BEAN", bean);
         mContext.startActivity(intent);
         // The item is reported with type 1 after the detail screen is started.
-        ReportUtils.reportItemWithType(bean.getItemId() + "", 1);
+        ReportUtils.reportItemWithType(bean.getItemId() + "", ReportUtils.REPORT_TYPE_ENTER_LIST);
     }
 
     @Override

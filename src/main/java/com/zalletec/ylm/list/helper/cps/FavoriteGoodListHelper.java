@@ -127,7 +127,7 @@ public class FavoriteGoodListHelper extends BaseFragmentListHelper<FavoriteGoodI
         Intent intent = new Intent(mContext, GoodDetailActivity.class);
         intent.putExtra("BUNDLE_KEY_BEAN", bean);
         mContext.startActivity(intent);
-        ReportUtils.reportItemWithType(bean.getItemId() + "", 1);
+        ReportUtils.reportItemWithType(bean.getItemId() + "", ReportUtils.REPORT_TYPE_ENTER_LIST);
     }
 
     @Override
