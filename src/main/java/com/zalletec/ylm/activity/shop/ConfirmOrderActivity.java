@@ -240,7 +240,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                    // 判断resultStatus 为9000则代表支付成功
                    if (TextUtils.equals(resultStatus, "9000")) {
                        Intent intent = new Intent(ConfirmOrderActivity.this,TipsActivity.class);
-                       intent.putExtra("BUNDLE_KEY_TIPS_TYPE",6);
+                       intent.putExtra(TipsActivity.BUNDLE_KEY_TIPS_TYPE,TipsActivity.TYPE_BUY_POS_SUCCESS);
                        startActivity(intent);
                        finish();
                    } else {
@@ -248,7 +248,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                        if (TextUtils.equals(resultStatus, "8000") || TextUtils.equals(resultStatus, "6004")) {
                            ToastUtils.showShort("交易结算中，请到我的订单查询结果");
                            Intent intent = new Intent(ConfirmOrderActivity.this,TipsActivity.class);
-                           intent.putExtra("BUNDLE_KEY_TIPS_TYPE",7);
+                           intent.putExtra(TipsActivity.BUNDLE_KEY_TIPS_TYPE,TipsActivity.TYPE_BUY_POS_PROCESS);
                            startActivity(intent);
                            finish();
                        } else {
