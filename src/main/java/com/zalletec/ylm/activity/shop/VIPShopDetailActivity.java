@@ -109,13 +109,13 @@ public class VIPShopDetailActivity extends BaseActivity {
         if(mVIPItemBean.getItemType()==0&& GlobalManager.getInstance().getYHBUser().getUser().getVipType().equals("PAYED")){
             new QMUIDialog.MessageDialogBuilder(this)
                     .setMessage("当前已有VIP，是否继续购买?")
-                    .addAction(0, "我再想想", 1, new QMUIDialogAction.ActionListener() {
+                    .addAction(0, "我再想想", QMUIDialogAction.ACTION_PROP_NEUTRAL, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                         }
                     })
-                    .addAction(0,"确定", 2, new QMUIDialogAction.ActionListener() {
+                    .addAction(0,"确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int index) {
                             selectNum();
