@@ -37,8 +37,8 @@ public class CustomImageView extends LinearLayout implements ITangramViewLifeCyc
 		setGravity(Gravity.CENTER);
 		mQMUIRadiusImageView = new QMUIRadiusImageView(getContext());
 		mQMUIRadiusImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		// -1 is MATCH_PARENT for both sides; postBindView later overrides these params.
-		addView(mQMUIRadiusImageView, new LayoutParams(-1, -1));
+		// postBindView later overrides these params.
+		addView(mQMUIRadiusImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

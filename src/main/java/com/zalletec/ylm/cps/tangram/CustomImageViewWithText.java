@@ -41,8 +41,7 @@ public class CustomImageViewWithText extends LinearLayout implements ITangramVie
 	private void init() {
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-		// Full width, height wraps its content.
-		setLayoutParams(new LayoutParams(-1, -2));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		int paddingLeftRight = QMUIDisplayHelper.dp2px(getContext(), 6);
 		// 6dp padding on the left, top and right, 4dp at the bottom.
 		setPadding(paddingLeftRight, paddingLeftRight, paddingLeftRight, QMUIDisplayHelper.dp2px(getContext(), 4));
@@ -58,7 +57,7 @@ public class CustomImageViewWithText extends LinearLayout implements ITangramVie
 		mTextView.setSingleLine(true);
 		mTextView.setTextSize(13);
 		mTextView.setPadding(0, QMUIDisplayHelper.dp2px(getContext(), 2), 0, 0);
-		addView(mTextView, -2, -2);
+		addView(mTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class CustomTextView extends LinearLayout implements ITangramViewLifeCycl
 		mTextView = new TextView(getContext());
 		mTextView.setSingleLine(true);
 		mTextView.setEllipsize(TextUtils.TruncateAt.END);
-		addView(mTextView, -2, -2);
+		addView(mTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
