@@ -77,7 +77,7 @@ public class VIPShopDetailActivity extends BaseActivity {
                 .setOnClickListener(view -> finish());
         // Expects at least one banner picture; the first one is shown.
         Glide.with(this)
-                .load((String) mVIPItemBean.getBannerPics().get(0))
+                .load(mVIPItemBean.getBannerPics().get(0))
                 .into(ivImage);
 
         tvTitle.setText(mVIPItemBean.getName());

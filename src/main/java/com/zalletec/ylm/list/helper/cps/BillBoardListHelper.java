@@ -145,7 +145,7 @@ public class BillBoardListHelper extends BaseFragmentListHelper<BillBoardItemAda
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        GoodInfoBean bean = ((BillBoardItemAdapter) mAdapter).getData().get(position);
+        GoodInfoBean bean = mAdapter.getData().get(position);
         Intent intent = new Intent(mContext, GoodDetailActivity.class);
         intent.putExtra("BUNDLE_KEY_BEAN", bean);
         mContext.startActivity(intent);

@@ -123,7 +123,7 @@ public class FavoriteGoodListHelper extends BaseFragmentListHelper<FavoriteGoodI
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's own data list.
-        GoodInfoBean bean = ((FavoriteGoodItemAdapter) mAdapter).getData().get(position);
+        GoodInfoBean bean = mAdapter.getData().get(position);
         Intent intent = new Intent(mContext, GoodDetailActivity.class);
         intent.putExtra("BUNDLE_KEY_BEAN", bean);
         mContext.startActivity(intent);
