@@ -489,7 +489,7 @@ public class GoodDetailActivity extends BaseActivity {
         // The name joins the current time in milliseconds with the MD5 hex of picURL, so every
         // download gets its own file in the cache dir. An existing file of that name is deleted
         // first so the download starts from an empty file.
-        String filePath = getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + new String(EncryptUtils.encryptMD5ToString(picURL));
+        String filePath = getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + EncryptUtils.encryptMD5ToString(picURL);
         File tempFile = new File(filePath);
         if (tempFile.exists()) {
             tempFile.delete();

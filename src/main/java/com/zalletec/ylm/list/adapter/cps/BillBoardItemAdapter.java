@@ -102,7 +102,7 @@ public class BillBoardItemAdapter extends BaseMultiItemQuickAdapter<GoodInfoBean
             }catch (Exception e){
                 holder.tvEarnMoney.setText("返 0.00");
             }
-            holder.tvSellCount.setText("月销:"+ String.format("%d", Integer.valueOf(item.getVolume())));
+            holder.tvSellCount.setText("月销:"+ String.format("%d", item.getVolume()));
         }
     }
 

@@ -104,7 +104,7 @@ public class GoodSquareItemAdapter extends BaseMultiItemQuickAdapter<GoodInfoBea
             }catch (Exception e){
                 holder.tvEarnMoney.setText("返 0.00");
             }
-            holder.tvSellCount.setText("月销:"+ String.format("%d", Integer.valueOf(item.getVolume())));
+            holder.tvSellCount.setText("月销:"+ String.format("%d", item.getVolume()));
         }
     }
 
