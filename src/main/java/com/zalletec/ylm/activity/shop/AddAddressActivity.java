@@ -224,10 +224,10 @@ public class AddAddressActivity extends BaseActivity {
         }
         NetworkUtil.postWithSignature("address/" + (isAdd ? "add" : "modify"), param, new MyJSONObjectRequestListener() {
             @Override
-            public void onResponse(int code, String message, JSONObject jSONObject, JSONObject response) {
+            public void onResponse(int code, String message, JSONObject data, JSONObject response) {
                 if (isAdd) {
                     // optString gives an empty string if the response lacks "id".
-                    bean.setId(jSONObject.optString("id"));
+                    bean.setId(data.optString("id"));
                 }
                 // The local cache is updated only after the server accepts the change, and then
                 // the screen closes.
