@@ -101,13 +101,13 @@ public class VIPOrderListActivity extends BaseActivity {
             }
         });
 
-        QMUITabSegment.Tab sports = new QMUITabSegment.Tab("全部");
-        QMUITabSegment.Tab repair = new QMUITabSegment.Tab("待发货");
-        QMUITabSegment.Tab school = new QMUITabSegment.Tab("已发货");
+        QMUITabSegment.Tab allTab = new QMUITabSegment.Tab("全部");
+        QMUITabSegment.Tab purchasedTab = new QMUITabSegment.Tab("待发货");
+        QMUITabSegment.Tab sentTab = new QMUITabSegment.Tab("已发货");
 
-        tabSegment.addTab(sports)
-                .addTab(repair)
-                .addTab(school);
+        tabSegment.addTab(allTab)
+                .addTab(purchasedTab)
+                .addTab(sentTab);
         // Called after all tabs are added so they exist before index 0 is selected.
         tabSegment.notifyDataChanged();
 
