@@ -142,7 +142,7 @@ public class GoodsListActivity extends BaseActivity {
             FilterTab lastTab;
 
             @Override
-            public void onClick(FilterTab tab, boolean isAllClear) {
+            public void onClick(FilterTab tab, boolean isOn) {
                 // A repeat click on the same tab is ignored unless that tab has both arrows, in
                 // which case it is processed again.
                 if (lastTab != null && tab.text.equals(lastTab.text)) {

@@ -72,6 +72,6 @@ public class SimpleFilterBar extends LinearLayout implements View.OnClickListene
     }
 
     public static abstract class onTabClickListener {
-        public abstract void onClick(FilterTab tab, boolean left);
+        public abstract void onClick(FilterTab tab, boolean isOn);
     }
 }

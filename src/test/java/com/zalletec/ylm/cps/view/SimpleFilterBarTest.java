@@ -28,7 +28,7 @@ public class SimpleFilterBarTest {
         List<FilterTab> told = new ArrayList<>();
         bar.addListener(new SimpleFilterBar.onTabClickListener() {
             @Override
-            public void onClick(FilterTab tab, boolean left) {
+            public void onClick(FilterTab tab, boolean isOn) {
                 told.add(tab);
             }
         });
