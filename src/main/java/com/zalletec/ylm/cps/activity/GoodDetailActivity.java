@@ -395,8 +395,8 @@ public class GoodDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_return_rule:
                 Intent returnRuleIntent = new Intent(GoodDetailActivity.this, WebViewActivity.class);
-                returnRuleIntent.putExtra("BUNDLE_KEY_TITLE", "常见问题");
-                returnRuleIntent.putExtra("BUNDLE_KEY_URL", "https://static.example/static/client/html/%E5%95%86%E5%93%81%E8%AF%A6%E6%83%85_%E8%BF%94%E4%BD%A3%E8%A7%84%E5%88%99.html");
+                returnRuleIntent.putExtra(WebViewActivity.BUNDLE_KEY_TITLE, "常见问题");
+                returnRuleIntent.putExtra(WebViewActivity.BUNDLE_KEY_URL, "https://static.example/static/client/html/%E5%95%86%E5%93%81%E8%AF%A6%E6%83%85_%E8%BF%94%E4%BD%A3%E8%A7%84%E5%88%99.html");
                 startActivity(returnRuleIntent);
                 break;
         }
@@ -470,8 +470,8 @@ public class GoodDetailActivity extends BaseActivity {
         // the shareItem request and the download.
         if (mFile != null) {// 下载过了。
             Intent intent = new Intent(GoodDetailActivity.this, SharePictureActivity.class);
-            intent.putExtra("BUNDLE_KEY_FILE_PATH", mFile.getAbsolutePath());
-            intent.putExtra("BUNDLE_KEY_ITEM_ID", "" + mGoodInfoBean.getItemId());
+            intent.putExtra(SharePictureActivity.BUNDLE_KEY_FILE_PATH, mFile.getAbsolutePath());
+            intent.putExtra(SharePictureActivity.BUNDLE_KEY_ITEM_ID, "" + mGoodInfoBean.getItemId());
             startActivity(intent);
             return;
         }
@@ -504,8 +504,8 @@ public class GoodDetailActivity extends BaseActivity {
                     mQMUITipDialog.dismiss();
                     mFile = tempFile;
                     Intent intent = new Intent(GoodDetailActivity.this, SharePictureActivity.class);
-                    intent.putExtra("BUNDLE_KEY_FILE_PATH", mFile.getAbsolutePath());
-                    intent.putExtra("BUNDLE_KEY_ITEM_ID", "" + mGoodInfoBean.getItemId());
+                    intent.putExtra(SharePictureActivity.BUNDLE_KEY_FILE_PATH, mFile.getAbsolutePath());
+                    intent.putExtra(SharePictureActivity.BUNDLE_KEY_ITEM_ID, "" + mGoodInfoBean.getItemId());
                     startActivity(intent);
                 }
             }
