@@ -147,7 +147,7 @@ public class BillBoardListHelper extends BaseFragmentListHelper<BillBoardItemAda
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         GoodInfoBean bean = mAdapter.getData().get(position);
         Intent intent = new Intent(mContext, GoodDetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_BEAN", bean);
+        intent.putExtra(GoodDetailActivity.BUNDLE_KEY_BEAN, bean);
         mContext.startActivity(intent);
         // The item is reported with type 1 after the detail screen is started.
         ReportUtils.reportItemWithType(bean.getItemId() + "", ReportUtils.REPORT_TYPE_ENTER_LIST);

@@ -125,7 +125,7 @@ public class FavoriteGoodListHelper extends BaseFragmentListHelper<FavoriteGoodI
         // position indexes the adapter's own data list.
         GoodInfoBean bean = mAdapter.getData().get(position);
         Intent intent = new Intent(mContext, GoodDetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_BEAN", bean);
+        intent.putExtra(GoodDetailActivity.BUNDLE_KEY_BEAN, bean);
         mContext.startActivity(intent);
         ReportUtils.reportItemWithType(bean.getItemId() + "", ReportUtils.REPORT_TYPE_ENTER_LIST);
     }

@@ -208,7 +208,7 @@ public class GoodSquareListHelper extends BaseFragmentListHelper<GoodSquareItemA
         // Reads from the clicked adapter's data. Unlike the other helpers, no item report is sent.
         GoodInfoBean bean = (GoodInfoBean) adapter.getData().get(position);
         Intent intent = new Intent(mContext, GoodDetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_BEAN", bean);
+        intent.putExtra(GoodDetailActivity.BUNDLE_KEY_BEAN, bean);
         mContext.startActivity(intent);
     }
 
