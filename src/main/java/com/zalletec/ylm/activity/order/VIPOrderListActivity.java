@@ -29,7 +29,7 @@ public class VIPOrderListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The fragment is held as a plain Fragment and cast to SingleListFragment wherever a
         // filter is applied.
-        mFragment = new SingleListFragment(4,this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_VIP_ORDER,this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
 
     }
@@ -101,13 +101,13 @@ public class VIPOrderListActivity extends BaseActivity {
             }
         });
 
-        QMUITabSegment.Tab sports = new QMUITabSegment.Tab("全部");
-        QMUITabSegment.Tab repair = new QMUITabSegment.Tab("待发货");
-        QMUITabSegment.Tab school = new QMUITabSegment.Tab("已发货");
+        QMUITabSegment.Tab allTab = new QMUITabSegment.Tab("全部");
+        QMUITabSegment.Tab purchasedTab = new QMUITabSegment.Tab("待发货");
+        QMUITabSegment.Tab sentTab = new QMUITabSegment.Tab("已发货");
 
-        tabSegment.addTab(sports)
-                .addTab(repair)
-                .addTab(school);
+        tabSegment.addTab(allTab)
+                .addTab(purchasedTab)
+                .addTab(sentTab);
         // Called after all tabs are added so they exist before index 0 is selected.
         tabSegment.notifyDataChanged();
 

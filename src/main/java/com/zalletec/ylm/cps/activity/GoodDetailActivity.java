@@ -377,7 +377,7 @@ public class GoodDetailActivity extends BaseActivity {
                 startActivity(intent);
                 // The event is posted after MainActivity is brought forward and before this screen
                 // finishes.
-                EventBus.getDefault().post(new MessageEvent(13) {
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_GOTO_VIP) {
                 });
                 finish();
                 break;
@@ -395,8 +395,8 @@ public class GoodDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_return_rule:
                 Intent returnRuleIntent = new Intent(GoodDetailActivity.this, WebViewActivity.class);
-                returnRuleIntent.putExtra("BUNDLE_KEY_TITLE", "常见问题");
-                returnRuleIntent.putExtra("BUNDLE_KEY_URL", "https://static.example/static/client/html/%E5%95%86%E5%93%81%E8%AF%A6%E6%83%85_%E8%BF%94%E4%BD%A3%E8%A7%84%E5%88%99.html");
+                returnRuleIntent.putExtra(WebViewActivity.BUNDLE_KEY_TITLE, "常见问题");
+                returnRuleIntent.putExtra(WebViewActivity.BUNDLE_KEY_URL, "https://static.example/static/client/html/%E5%95%86%E5%93%81%E8%AF%A6%E6%83%85_%E8%BF%94%E4%BD%A3%E8%A7%84%E5%88%99.html");
                 startActivity(returnRuleIntent);
                 break;
         }
@@ -470,8 +470,8 @@ public class GoodDetailActivity extends BaseActivity {
         // the shareItem request and the download.
         if (mFile != null) {// 下载过了。
             Intent intent = new Intent(GoodDetailActivity.this, SharePictureActivity.class);
-            intent.putExtra("BUNDLE_KEY_FILE_PATH", mFile.getAbsolutePath());
-            intent.putExtra("BUNDLE_KEY_ITEM_ID", "" + mGoodInfoBean.getItemId());
+            intent.putExtra(SharePictureActivity.BUNDLE_KEY_FILE_PATH, mFile.getAbsolutePath());
+            intent.putExtra(SharePictureActivity.BUNDLE_KEY_ITEM_ID, "" + mGoodInfoBean.getItemId());
             startActivity(intent);
             return;
         }
@@ -489,7 +489,7 @@ public class GoodDetailActivity extends BaseActivity {
         // The name joins the current time in milliseconds with the MD5 hex of picURL, so every
         // download gets its own file in the cache dir. An existing file of that name is deleted
         // first so the download starts from an empty file.
-        String filePath = getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + new String(EncryptUtils.encryptMD5ToString(picURL));
+        String filePath = getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + EncryptUtils.encryptMD5ToString(picURL);
         File tempFile = new File(filePath);
         if (tempFile.exists()) {
             tempFile.delete();
@@ -504,8 +504,8 @@ public class GoodDetailActivity extends BaseActivity {
                     mQMUITipDialog.dismiss();
                     mFile = tempFile;
                     Intent intent = new Intent(GoodDetailActivity.this, SharePictureActivity.class);
-                    intent.putExtra("BUNDLE_KEY_FILE_PATH", mFile.getAbsolutePath());
-                    intent.putExtra("BUNDLE_KEY_ITEM_ID", "" + mGoodInfoBean.getItemId());
+                    intent.putExtra(SharePictureActivity.BUNDLE_KEY_FILE_PATH, mFile.getAbsolutePath());
+                    intent.putExtra(SharePictureActivity.BUNDLE_KEY_ITEM_ID, "" + mGoodInfoBean.getItemId());
                     startActivity(intent);
                 }
             }

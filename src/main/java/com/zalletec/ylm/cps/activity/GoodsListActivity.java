@@ -142,7 +142,7 @@ public class GoodsListActivity extends BaseActivity {
             FilterTab lastTab;
 
             @Override
-            public void onClick(FilterTab tab, boolean isAllClear) {
+            public void onClick(FilterTab tab, boolean isOn) {
                 // A repeat click on the same tab is ignored unless that tab has both arrows, in
                 // which case it is processed again.
                 if (lastTab != null && tab.text.equals(lastTab.text)) {
@@ -155,29 +155,29 @@ public class GoodsListActivity extends BaseActivity {
                 lastTab = tab;
                 // State 1 and 2 select ascending and descending order for the sales and price
                 // tabs.
-                if ("综合".equals(tab.text) && tab.state == 1) {
+                if ("综合".equals(tab.text) && tab.state == FilterTab.STATE_CHECK) {
                     mFragment.setFilter("tk_total_sales");
                 }
                 if ("销量".equals(tab.text)) {
-                    if (tab.state == 1) {
+                    if (tab.state == FilterTab.STATE_CHECK) {
                         mFragment.setFilter("total_sales_asc");
-                    } else if (tab.state == 2) {
+                    } else if (tab.state == FilterTab.STATE_DOUBLE_CHECK) {
                         mFragment.setFilter("total_sales_des");
                     }
                 }
-                if ("新品".equals(tab.text) && tab.state == 1) {
+                if ("新品".equals(tab.text) && tab.state == FilterTab.STATE_CHECK) {
                     mFragment.setFilter("tk_total_sales");
                 }
                 if ("价格".equals(tab.text)) {
-                    if (tab.state == 1) {
+                    if (tab.state == FilterTab.STATE_CHECK) {
                         mFragment.setFilter("price_asc");
-                    } else if (tab.state == 2) {
+                    } else if (tab.state == FilterTab.STATE_DOUBLE_CHECK) {
                         mFragment.setFilter("price_des");
                     }
                 }
             }
         });
-        mFragment = new SingleListFragment(11, this);
+        mFragment = new SingleListFragment(SingleListFragment.TYPE_GOOD_LIST, this);
         // commit() is asynchronous, so the fragment is not yet attached when this method returns.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
 

@@ -117,17 +117,17 @@ public class FavoriteGoodListHelper extends BaseFragmentListHelper<FavoriteGoodI
         requestData(0);
         // Posted on every refresh, including those from setBundle and setFilter. It is sent right
         // after the request goes out, before any response.
-        EventBus.getDefault().post(new MessageEvent.RefreshFavoriteGoodEvent(19));
+        EventBus.getDefault().post(new MessageEvent.RefreshFavoriteGoodEvent(MessageEvent.RefreshFavoriteGoodEvent));
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's own data list.
-        GoodInfoBean bean = ((FavoriteGoodItemAdapter) mAdapter).getData().get(position);
+        GoodInfoBean bean = mAdapter.getData().get(position);
         Intent intent = new Intent(mContext, GoodDetailActivity.class);
-        intent.putExtra("BUNDLE_KEY_BEAN", bean);
+        intent.putExtra(GoodDetailActivity.BUNDLE_KEY_BEAN, bean);
         mContext.startActivity(intent);
-        ReportUtils.reportItemWithType(bean.getItemId() + "", 1);
+        ReportUtils.reportItemWithType(bean.getItemId() + "", ReportUtils.REPORT_TYPE_ENTER_LIST);
     }
 
     @Override
