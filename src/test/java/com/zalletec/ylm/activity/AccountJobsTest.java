@@ -55,7 +55,7 @@ import java.util.Collections;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-/** J3 register, J4 reset password, J5 real-name verification, J69 QR scan, J73 outcome screens, J7/J71 links. */
+/** Register, reset password, real-name verification, QR scan, outcome screens, links from outside. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {

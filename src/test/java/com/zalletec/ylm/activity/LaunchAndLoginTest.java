@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** J1 launch, J2 log in, J8 the main page, J6 forced logout, J20 log out from Settings. */
+/** Launch, log in, the main page, forced logout, log out from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndLoginTest {
 

@@ -69,8 +69,8 @@ import java.util.Map;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
-/** J17 avatar, J18 phone number, J19 Taobao binding, J21 invite code, J22 business card, J23 customer service,
- * J24 VIP levels, J25 VIP upgrade event, J72 update check; UIUtils' levels and LevelDetailActivity's numbers. */
+/** Avatar, phone number, Taobao binding, invite code, business card, customer service,
+ * VIP levels, VIP upgrade event, update check; UIUtils' levels and LevelDetailActivity's numbers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCentreJobsTest {

@@ -66,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.InetSocketAddress;
 import java.util.List;
 
-/** J9-J16: what is inside the main page's five tabs. */
+/** What is inside the main page's five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobsTest {
 

@@ -60,7 +60,7 @@ import java.util.Map;
 import backend.Backend;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
-/** J26-J33: add and bind cards, the card list, delete, default, reserved phone, the pay centre, rates. */
+/** Add and bind cards, the card list, delete, default, reserved phone, the pay centre, rates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankCardJobsTest {

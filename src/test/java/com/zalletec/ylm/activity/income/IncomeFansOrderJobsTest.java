@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** J46-J48 income, J49-J50 fans, J51-J52 orders; MonthIncomeActivity's month arithmetic, IncomeMonthView's bars. */
+/** Income, fans, orders; MonthIncomeActivity's month arithmetic, IncomeMonthView's bars. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeFansOrderJobsTest {
 

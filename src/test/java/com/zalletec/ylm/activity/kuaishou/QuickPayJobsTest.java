@@ -54,7 +54,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** J34-J41 quick pay: one user of the stand-in shows a code, another scans it; then the rules they rest on. */
+/** Quick pay: one user of the stand-in shows a code, another scans it; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayJobsTest {
     private static final String A = "13800000001", B = "13800000002", AES = "AES/CBC/PKCS5Padding";
@@ -124,7 +124,7 @@ public class QuickPayJobsTest {
         Host.click("确认");
         sms(A);
         poll();
-        // S3: the payer is the code's owner, not me
+        // the payer is the code's owner, not me
         shows("支付成功", "付款方", "张伟", "付款金额", "200.00", "银行卡收款",
                 "6217000010012345678");
         assertEquals("REMITTED", newest("trades").getString("status"));

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J70 register a POS machine, J65 the message centre, J66 the notification lists. */
+/** Register a POS machine, the message centre, the notification lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndPosJobsTest {
 

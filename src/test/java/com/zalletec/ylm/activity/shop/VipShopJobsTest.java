@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import backend.Backend;
 
 /**
- * J53 a VIP item and its count, J54 confirm and pay with the served Alipay SDK, J55-J57 shipping addresses;
+ * A VIP item and its count, confirm and pay with the served Alipay SDK, shipping addresses;
  * PayResult's branches, AddressManager's default rule, SelectNumActivity's bounds.
  */
 @RunWith(RobolectricTestRunner.class)

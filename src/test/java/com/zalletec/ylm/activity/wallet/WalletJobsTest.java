@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** J42 wallet, J43 withdraw, J44 flows, J45 reserve funds; WithdrawActivity's checks. */
+/** Wallet, withdraw, flows, reserve funds; WithdrawActivity's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private static final String CARD = "中国工商银行 储蓄卡 5678";

@@ -53,7 +53,7 @@ import java.util.List;
 
 import me.gujun.android.taggroup.TagGroup;
 
-/** J58-J64, J67, J68: goods lists, search and its history, detail, buying, favourites, poster, web pages, feeds. */
+/** Goods lists, search and its history, detail, buying, favourites, poster, web pages, feeds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CpsGoodsJobsTest {
