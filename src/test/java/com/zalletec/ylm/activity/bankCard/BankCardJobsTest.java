@@ -67,7 +67,7 @@ public class BankCardJobsTest {
     private static final String LI_NA = "13800000002";
 
     @Test
-    public void j26AddCardLooksTheNumberUpAndOpensTheFormOfItsType() throws Exception {
+    public void addCardLooksTheNumberUpAndOpensTheFormOfItsType() throws Exception {
         pay("13800000001");
         Host.click(R.id.tv_add_bank_card);
         assertTrue(Host.texts().contains("添加银行卡"));
@@ -106,7 +106,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j27BindADebitCardWithPhotoAreaBranchAndSms() throws Exception {
+    public void bindADebitCardWithPhotoAreaBranchAndSms() throws Exception {
         pay(LI_NA);
         int before = CardManager.getInstance().getCardList().size();
         Host.click(R.id.tv_add_bank_card);
@@ -169,7 +169,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j28BindACreditCardWithExpiryCvnAndSms() throws Exception {
+    public void bindACreditCardWithExpiryCvnAndSms() throws Exception {
         pay(LI_NA);
         Host.click(R.id.tv_add_bank_card);
         type(R.id.et_bankNo, "4380880012345678");
@@ -200,7 +200,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j29TheCardListAndDeletingACard() {
+    public void theCardListAndDeletingACard() {
         Host.login(LI_NA, "123456");
         String id = bind("6216610000000029", "DEBIT");
         openPay();
@@ -216,7 +216,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j30SetADebitCardAsTheDefaultSettlementCard() {
+    public void setADebitCardAsTheDefaultSettlementCard() {
         Host.login(LI_NA, "123456");
         String id = bind("6214830000000030", "DEBIT");
         openPay();
@@ -237,7 +237,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j31ChangeACardsReservedPhone() {
+    public void changeACardsReservedPhone() {
         Host.login(LI_NA, "123456");
         String id = bind("6217680000000031", "DEBIT");
         openPay();
@@ -259,7 +259,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j32ThePayCentreSumsTheBalancesAndOpensItsEntries() {
+    public void thePayCentreSumsTheBalancesAndOpensItsEntries() {
         pay("13800000001");
         double sum = Backend.balance("10001", "TRADING") + Backend.balance("10001", "ACTIVATE_BONUS") + Backend.balance("10001", "CPS_BONUS");
         assertEquals("￥" + UIUtils.getMoneyFormat(sum), text(R.id.tv_wallet_amount));
@@ -292,7 +292,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j33TheRatesPage() {
+    public void theRatesPage() {
         pay("13800000001");
         Host.click(R.id.iv_arrow_into);
         assertTrue(Host.texts().contains("支付管理"));
