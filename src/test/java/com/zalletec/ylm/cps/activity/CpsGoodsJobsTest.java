@@ -207,7 +207,7 @@ public class CpsGoodsJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("夏季雪纺碎花连衣裙女", "月销5620笔", "109", "淘宝价 ￥129.00",
                 "返佣￥7.84", "最高赚14.52元", "20", "￥27.84")));
         assertEquals("https://mdetail.tmall.com/templates/pages/desc?id=600001",
-                ((ShadowWebView) shadowOf((WebView) detail.findViewById(R.id.webview_shop_detail))).getLastLoadedUrl());
+                shadowOf((WebView) detail.findViewById(R.id.webview_shop_detail)).getLastLoadedUrl());
         assertEquals(2, detail.bannerShop.getItemCount());
         detail.findViewById(R.id.tv_good_name).performLongClick();
         assertEquals("复制成功", Host.toast());
@@ -385,7 +385,7 @@ public class CpsGoodsJobsTest {
         Host.click("发圈");
         list().findViewHolderForAdapterPosition(0).itemView.performClick();
         WebViewActivity web = (WebViewActivity) Host.settle();
-        assertTrue(((ShadowWebView) shadowOf((WebView) web.findViewById(R.id.webview))).getLastLoadedUrl().endsWith("feed.html?id=f1"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("feed.html?id=f1"));
         Host.click("去淘宝购买");
         assertTrue(Host.outside.get(0).getDataString().endsWith("coupon.html?itemId=600001&relationId=2100000001"));
 
