@@ -1,5 +1,5 @@
 // Stand-in for Baidu location's LocationClient (not served): start() takes the device's newest last known
-// location from Android's LocationManager, its address from Geocoder, and reports both to the listeners.
+// location from Android's LocationManager, looks its address up with Geocoder and reports that to the listeners.
 package com.baidu.location;
 
 import android.content.Context;
@@ -70,6 +70,6 @@ public class LocationClient {
                 // no geocoding service: reported without an address, as Baidu does
             }
         }
-        return new BDLocation(newest, address);
+        return new BDLocation(address);
     }
 }
